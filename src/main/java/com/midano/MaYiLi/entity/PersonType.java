@@ -76,8 +76,8 @@ public class PersonType {
      * Returns the raw string map. Absent numeric keys default to "0" so the parsing below succeeds
      * on a fresh install. The bean built from the map is not returned.
      */
-    public Map<String, String> readMap(){
-        Map<String,String> map = new HashMap<String ,String>();
+    public HashMap<String, String> readMap(){
+        HashMap<String,String> map = new HashMap<String ,String>();
         LoginInfoBean labelBean = new LoginInfoBean();
         SharedPreferences sp = context.getSharedPreferences("userPraises",  0);
         map.put("merchantId", sp.getString("merchantId","0"));
