@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart's PercentFormatter (com.github.mikephil.charting.formatter), 2.x:
+ * a value with one decimal and a percent sign.
+ */
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter implements ValueFormatter {
+
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}
