@@ -16,7 +16,7 @@ public class IntentUtils {
     public static int typeUpdata = 1;
 
     /**
-     * Offers the update that the check returned: data {versionName, content, url}. "立即更新"
+     * Offers the update that the check returned: data {version, content, url}. "立即更新"
      * opens url. anchor is the caller's view that asked.
      */
     public static void tipAppUpdate(View anchor, final Activity activity, JSONObject data) {
@@ -24,7 +24,7 @@ public class IntentUtils {
         if (activity == null || activity.isFinishing()) return;
         typeUpdata = 0;
         new AlertDialog.Builder(activity)
-                .setTitle("发现新版本 " + data.optString("versionName"))
+                .setTitle("发现新版本 " + data.optString("version"))
                 .setMessage(data.optString("content"))
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
