@@ -10,9 +10,10 @@ import java.util.HashMap;
 /**
  * Posts a parameter map to url in the background and hands the whole reply, read by Gson as a
  * Response (objects in result arrive as LinkedTreeMap), to doResult on the UI thread. A missing
- * or unreadable reply is handed over as code -1.
+ * or unreadable reply is handed over as code -1. The parameter type is Object because callers use
+ * the raw type, whose execute(map) hands over an Object[].
  */
-public abstract class MyTask<T> extends AsyncTask<HashMap<String, String>, Void, Response<T>> {
+public abstract class MyTask<T> extends AsyncTask<Object, Void, Response<T>> {
     private final String url;
 
     public MyTask(String url) {
@@ -21,8 +22,8 @@ public abstract class MyTask<T> extends AsyncTask<HashMap<String, String>, Void,
 
     @Override
     @SuppressWarnings("unchecked")
-    protected Response<T> doInBackground(HashMap<String, String>... params) {
-        String json = HttpHelper.post(url, params.length > 0 ? params[0] : null);
+    protected Response<T> doInBackground(Object... params) {
+        String json = HttpHelper.post(url, params.length > 0 ? (HashMap<String, String>) params[0] : null);
         Response<T> response = null;
         if (json != null) {
             try {
