@@ -1,0 +1,71 @@
+package com.midano.MaYiLi;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.midano.MaYiLi.Other.model.LoginInfoBean;
+import com.midano.MaYiLi.entity.PersonType;
+import com.midano.MaYiLi.utils.HttpHelper;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: Robolectric, and one stand-in server per JVM on a free loopback port,
+ * named to the app through the "mayili.server" property.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final StandInServer server = startServer();
+
+    private static StandInServer startServer() {
+        StandInServer s = StandInServer.start(0);
+        System.setProperty("mayili.server", s.getBaseUrl());
+        return s;
+    }
+
+    /** Runs the main looper and lets background tasks finish until condition holds; fails after 10 s. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in at the stand-in and stores the account as LoginActivity does. */
+    protected static LoginInfoBean login(String phone, String password) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("password", password);
+        String json = HttpHelper.post("https://api.app-service.example/v1/auth/login", map);
+        LoginInfoBean bean = new Gson().fromJson(json, LoginInfoBean.class);
+        assertEquals("login of " + phone, 0, new Gson().fromJson(json, com.midano.MaYiLi.entity.Response.class).code);
+        Context context = RuntimeEnvironment.getApplication();
+        new PersonType(context).save(bean);
+        context.getSharedPreferences("main", Context.MODE_PRIVATE).edit()
+                .putString("name", phone)
+                .putString("pwd", password)
+                .putBoolean("remember", true)
+                .putString("mchtNo", bean.getData().getMerchantId() + "")
+                .commit();
+        return bean;
+    }
+}
