@@ -176,6 +176,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         layout_main_help.setOnClickListener(this);
         layout_main_qyxx = (RelativeLayout) view.findViewById(R.id.layout_main_qyxx);
         layout_main_qyxx.setOnClickListener(this);
+        view.findViewById(R.id.layout_main_chack).setOnClickListener(this);
         my_portrait = (XCRoundRectImageView) view.findViewById(R.id.my_portrait);
         layout_main_user = (RelativeLayout) view.findViewById(R.id.layout_main_user);
         layout_main_user.setOnClickListener(this);
@@ -192,7 +193,6 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
         PersonType type = new PersonType(getActivity());
         String merchantId = (String) type.readMap().get("merchantId");
-        layout_main_qyxx.setVisibility(View.GONE);
         if (merchantId.equals("5020")){
             layout_main_tixian.setVisibility(View.GONE);
             layout_main_skmManager.setVisibility(View.GONE);
@@ -365,6 +365,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.layout_main_qyxx:                //签约信息
                 startActivity(new Intent(getActivity(), SignInfoActivity.class));
+                break;
+            case R.id.layout_main_chack:               //设置
+                startActivity(new Intent(getActivity(), SettingActivity.class).putExtra("phone", (String) type.readMap().get("phone")));
                 break;
             case R.id.layout_main_tjr:                //推荐人
                 if (bean == null) {
