@@ -1,0 +1,39 @@
+package com.midano.MaYiLi.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.midano.MaYiLi.Other.model.LoginInfoBean;
+import com.midano.MaYiLi.trans.TestActivity;
+import com.midano.MaYiLi.trans.TransactionActivity;
+
+/**
+ * JPush broadcasts: a payment push (EXTRA_EXTRA holds the Pay JSON) opens the "payment received"
+ * screen; tapping its notification opens the receipt.
+ */
+public class JGPush extends BroadcastReceiver {
+    /**
+     * Set by TransactionActivity once a payment came in; the pay-code screen then closes.
+     */
+    public static boolean isClose;
+    public static LoginInfoBean bean;
+    public static String name;
+    public static String phone;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Class<?> screen;
+        if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())
+                || JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            screen = TransactionActivity.class;
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            screen = TestActivity.class;
+        } else {
+            return;
+        }
+        context.startActivity(new Intent(context, screen).putExtras(intent.getExtras()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}
