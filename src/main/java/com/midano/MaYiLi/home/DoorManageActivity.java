@@ -288,6 +288,7 @@ public class DoorManageActivity extends BaseActivity {
                 Toast.makeText(DoorManageActivity.this, "网络错误,请确认网络", Toast.LENGTH_SHORT).show();
             } else if (response.code == 0) {
                 Toast.makeText(DoorManageActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                getTask();
 
             } else {
                 Toast.makeText(DoorManageActivity.this, response.message, Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class ScannerPayActivity extends BaseActivity implements View.OnClickList
                         Log.d("devlog2", "OnScannerCompletion2");
                         HashMap<String, String> map = new HashMap<>();
                         map.put("merchantId", new PersonType(ScannerPayActivity.this).readMap().get("merchantId"));
-                        map.put("amount", money);
+                        map.put("amount", money.replaceAll(",", ""));
                         map.put("authno", code_msg);
                         map.put("storeId", new PersonType(ScannerPayActivity.this).readMap().get("storeId"));
                         map.put("cashierId", new PersonType(ScannerPayActivity.this).readMap().get("cashierId"));

@@ -57,7 +57,7 @@ public class NewPayCodeActivity extends BaseActivity implements IMainFgView{
         scan_mcht_name.setText(personHashMap.get("name"));
         scan_money = this.findViewById(R.id.scan_money);
         // Shows two decimals after the CNY prefix, e.g. "12.5" becomes "12.50".
-        scan_money.setText(getResources().getString(R.string.CNY) + String.format("%.2f", Double.valueOf(money)));
+        scan_money.setText(getResources().getString(R.string.CNY) + String.format("%.2f", Double.valueOf(money.replaceAll(",", ""))));
         scan_image = this.findViewById(R.id.scan_image);
         tip_img = this.findViewById(R.id.tip_img_text);
         final TextView qiehuan = this.findViewById(R.id.qiehuan);

@@ -456,9 +456,9 @@ public class PayActivity extends BaseFragment implements IMainFgView, IGalleryVi
             if (getResources().getString(R.string.key_backspace).equals(text) && Is.isNoEmpty(oldmoy)) {
                 try {
                     if (Is.isNoEmpty(oldmoy) && ReplaceTools.parseMoneyThousand(oldmoney) > 0) {
-                        // Dividing by 10 shifts the last digit back out, so 5.30 becomes 0.53. At
+                        // The last digit is cut off (not rounded), so 5.36 becomes 0.53. At
                         // zero or below, the display resets to the zero string.
-                        money.setText(getResources().getString(R.string.CNY) + ReplaceTools.formatMoneyThousand(ReplaceTools.parseMoneyThousand(oldmoney + text) / 10));
+                        money.setText(getResources().getString(R.string.CNY) + ReplaceTools.formatMoneyThousand(Math.floor(ReplaceTools.parseMoneyThousand(oldmoney + text) * 10 + 0.001) / 100));
                     } else {
                         money.setText(getResources().getString(R.string.zroe));
                     }
@@ -475,7 +475,7 @@ public class PayActivity extends BaseFragment implements IMainFgView, IGalleryVi
                 String oldmoney = oldmoy.substring(1, oldmoy.length());
                 if (getResources().getString(R.string.key_backspace).equals(text) && Is.isNoEmpty(oldmoy)) {
                     if (Is.isNoEmpty(oldmoy) && ReplaceTools.parseMoneyThousand(oldmoney) > 0) {
-                        money.setText(getResources().getString(R.string.CNY) + ReplaceTools.formatMoneyThousand(ReplaceTools.parseMoneyThousand(oldmoney + text) / 10));
+                        money.setText(getResources().getString(R.string.CNY) + ReplaceTools.formatMoneyThousand(Math.floor(ReplaceTools.parseMoneyThousand(oldmoney + text) * 10 + 0.001) / 100));
                     } else {
                         money.setText(getResources().getString(R.string.zroe));
                     }

@@ -1,0 +1,18 @@
+package com.midano.MaYiLi.home.model;
+
+import com.midano.MaYiLi.Other.model.OnDataLoadListener;
+import com.midano.MaYiLi.config.UrlConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 支付通道列表 for one pay type (signed request).
+ */
+public class GalleryModel implements IGalleryData {
+
+    @Override
+    public void getGalleryData(Map<String, String> params, OnDataLoadListener loader) {
+        new PostTask(UrlConfig.URI + "/v1/pay/channels", loader).execute(new HashMap<>(params));
+    }
+}

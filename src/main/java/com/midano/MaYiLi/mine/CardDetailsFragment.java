@@ -1,0 +1,129 @@
+package com.midano.MaYiLi.mine;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.midano.MaYiLi.R;
+import com.midano.MaYiLi.config.UrlConfig;
+import com.midano.MaYiLi.entity.NewCardBean;
+import com.midano.MaYiLi.entity.PersonType;
+import com.midano.MaYiLi.utils.HttpHelper;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 快捷支付银行卡列表. In opear_type 0 (select) a tapped card goes to the SelectInfo.
+ */
+public class CardDetailsFragment extends Fragment {
+    private int opear_type = 1;
+    private SelectInfo selectInfo;
+    private List<NewCardBean.DataBean> cards = new ArrayList<>();
+    private CardAdapter adapter = new CardAdapter();
+
+    public interface SelectInfo {
+        void cardInfo(NewCardBean.DataBean bean);
+    }
+
+    public static CardDetailsFragment getInstance(int merchantId, int type) {
+        CardDetailsFragment fragment = new CardDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("merchantId", merchantId + "");
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setOpear_type(int opear_type) {
+        this.opear_type = opear_type;
+    }
+
+    public void setSelectInfo(SelectInfo selectInfo) {
+        this.selectInfo = selectInfo;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ListView listView = (ListView) inflater.inflate(R.layout.a2_fragment_card_details, container, false);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (opear_type == 0 && selectInfo != null) {
+                    selectInfo.cardInfo(cards.get(position));
+                }
+            }
+        });
+        HashMap<String, String> map = new HashMap<>();
+        map.put("merchantId", getArguments() != null ? getArguments().getString("merchantId") : new PersonType(getActivity()).readMap().get("merchantId"));
+        new CardTask().execute(map);
+        return listView;
+    }
+
+    class CardTask extends AsyncTask<HashMap<String, String>, Void, NewCardBean> {
+        @Override
+        protected NewCardBean doInBackground(HashMap<String, String>... params) {
+            String json = HttpHelper.post(UrlConfig.URI + "/v1/merchant/cards", params[0]);
+            try {
+                return new Gson().fromJson(json, NewCardBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(NewCardBean bean) {
+            if (bean == null || bean.getData() == null) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            cards.clear();
+            cards.addAll(bean.getData());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    class CardAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return cards.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return cards.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.a2_item_card, parent, false);
+            }
+            NewCardBean.DataBean card = cards.get(position);
+            ((TextView) convertView.findViewById(R.id.a2_card_name)).setText(card.getName());
+            ((TextView) convertView.findViewById(R.id.a2_card_no)).setText(card.getCard_no());
+            return convertView;
+        }
+    }
+}
