@@ -411,8 +411,7 @@ public class StandInServer {
             case "/v1/attachments/upload": {
                 Login l = signed(p);
                 if (l == null) return fail(10001, "登录已失效");
-                byte[] file = parts.get("file");
-                if (file == null || file.length == 0) return fail(1, "请选择图片");
+                byte[] file = parts.containsKey("file") ? parts.get("file") : new byte[0];
                 Merchant m = data.merchant(s(p, "id"));
                 if (m == null) m = l.merchant;
                 String name = m.merchantId + "_" + s(p, "category") + "_" + data.newId() + ".jpg";
