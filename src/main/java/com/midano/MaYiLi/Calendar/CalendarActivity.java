@@ -80,10 +80,10 @@ public class CalendarActivity extends BaseActivity {
                 public void onDateRangeSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> selectedDays) {
                 }
 
-                // Fixed latest year offered; all three modes use the same value.
+                // Latest year offered: the current year, so today can be picked; all three modes use the same value.
                 @Override
                 public int getMaxYear() {
-                    return 2020;
+                    return Calendar.getInstance().get(Calendar.YEAR);
                 }
                 @Override
                 public void onDateRangeSelected2(SimpleWeekAdapter.SelectedDays<SimpleWeekAdapter.CalendarDay> selectedDays) {
@@ -113,7 +113,7 @@ public class CalendarActivity extends BaseActivity {
 
                 @Override
                 public int getMaxYear() {
-                    return 2020;
+                    return Calendar.getInstance().get(Calendar.YEAR);
                 }
                 @Override
                 public void onDateRangeSelected2(SimpleWeekAdapter.SelectedDays<SimpleWeekAdapter.CalendarDay> selectedDays) {
@@ -143,7 +143,7 @@ public class CalendarActivity extends BaseActivity {
 
                 @Override
                 public int getMaxYear() {
-                    return 2020;
+                    return Calendar.getInstance().get(Calendar.YEAR);
                 }
                 @Override
                 public void onDateRangeSelected2(SimpleWeekAdapter.SelectedDays<SimpleWeekAdapter.CalendarDay> selectedDays) {

@@ -414,9 +414,9 @@ class SimpleWeekView extends View {
     
     private void net(){
     	HashMap<String , String> map= new HashMap<String, String>();
-    	// Same term as getDayFromLocation(). Example: the 1st is a Wednesday with mWeekStart 1, so
-    	// this is 5.
-    	int startWeekday = (7 - findDayOffset() + 2) % 7;
+    	// Same term as getDayFromLocation(): the first Monday. Example: the 1st is a Wednesday with
+    	// mWeekStart 1, so this is 6.
+    	int startWeekday = (7 - findDayOffset() + 1) % 7 + 1;
     	int day=-1;
 		// Picks the request span from the days left over after whole weeks. Example: 31 days and
 		// startWeekday 5: 31 % 7 = 3 < 5, so day = 28 and group "4". With 30 days and startWeekday
@@ -467,10 +467,9 @@ class SimpleWeekView extends View {
         int day = ((int) ((x - padding) * mNumDays / (mWidth - padding - mPadding))) + (yDay * (mNumDays));
         // Turns the cell index (one week per column) into a day of the month. The added term is
         // the same one net() computes. Example with mWeekStart 1 and the 1st on a Wednesday:
-        // offset 3, (7 - 3 + 2) % 7 = 5, so column 2 of row 0 gives 2 * 7 + 5 = 19.
-        day = day * 7 + (7 - findDayOffset() + 2) % 7;
-        // Null for days outside the month. That includes day 0, which this formula yields when the
-        // offset term is 0.
+        // offset 3, (7 - 3 + 1) % 7 + 1 = 6, so column 2 of row 0 gives 2 * 7 + 6 = 20.
+        day = day * 7 + (7 - findDayOffset() + 1) % 7 + 1;
+        // Null for days outside the month.
         if(mMonth>11 || mMonth<0 || CalendarUtils.getDaysInMonth(mMonth, mYear)< day || day < 1 ){
             return null;
         }
