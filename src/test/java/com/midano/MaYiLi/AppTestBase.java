@@ -8,6 +8,8 @@ import com.midano.MaYiLi.Other.model.LoginInfoBean;
 import com.midano.MaYiLi.entity.PersonType;
 import com.midano.MaYiLi.utils.HttpHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,17 +24,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: Robolectric, and one stand-in server per JVM on a free loopback port,
- * named to the app through the "mayili.server" property.
+ * Base of the app's tests: Robolectric, and a fresh stand-in server (seed data only) for each test
+ * on a free loopback port, named to the app through the "mayili.server" property.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected static final StandInServer server = startServer();
+    protected StandInServer server;
 
-    private static StandInServer startServer() {
-        StandInServer s = StandInServer.start(0);
-        System.setProperty("mayili.server", s.getBaseUrl());
-        return s;
+    @Before
+    public void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("mayili.server", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper and lets background tasks finish until condition holds; fails after 10 s. */
