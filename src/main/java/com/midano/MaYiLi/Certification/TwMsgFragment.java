@@ -64,6 +64,8 @@ public class TwMsgFragment extends BaseFragment implements MyListView.OnLoadMore
 
     private void getNet() {
         adapter = new TuWenMessageAdapter();
+        page = 1;
+        pageCount = 2;
 
         listView.setCanRefresh(false);
         listView.setCanLoadMore(true);

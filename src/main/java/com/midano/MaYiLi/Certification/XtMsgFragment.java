@@ -66,6 +66,8 @@ public class XtMsgFragment extends BaseFragment implements MyListView.OnLoadMore
 
     private void getNet() {
         adapter = new MessageAdapter();
+        page = 1;
+        pageCount = 2;
         listView.setCanRefresh(false);
         listView.setCanLoadMore(true);
         listView.setAutoLoadMore(true);
