@@ -1,0 +1,82 @@
+package com.midano.MaYiLi.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.midano.MaYiLi.AppTestBase;
+import com.midano.MaYiLi.R;
+import com.midano.MaYiLi.entity.Cashiers;
+import com.midano.MaYiLi.entity.Qrcodes;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.StandInData;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cashiers: add one with a store and a QR card, then edit and freeze it. */
+public class CashierTest extends AppTestBase {
+
+    private static int indexOf(ListView list, String phone) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Cashiers && ((Cashiers) adapter.getItem(i)).getPhone().equals(phone)) return i;
+        }
+        return -1;
+    }
+
+    private static StandInData.Cashier cashier(String phone) {
+        for (StandInData.Cashier c : server.data.cashiers) if (c.phone.equals(phone)) return c;
+        return null;
+    }
+
+    @Test
+    public void addEditAndFreezeCashier() {
+        login("13900000001", "123456");
+        ActivityController<EmployeeManageActivity> controller = Robolectric.buildActivity(EmployeeManageActivity.class).setup();
+        EmployeeManageActivity manage = controller.get();
+        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> indexOf(list, "13900000021") >= 0);
+
+        manage.findViewById(R.id.add_doors).performClick();
+        EmployeeDetailsActivity add = Robolectric.buildActivity(EmployeeDetailsActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        ListView cards = add.findViewById(R.id.listView);
+        waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            if (((Qrcodes) cards.getAdapter().getItem(i)).getId().equals("4002")) {
+                cards.getAdapter().getView(i, null, cards).performClick();
+                cards.getAdapter().getView(i, null, cards);
+            }
+        }
+        waitUntil(() -> ((TextView) add.findViewById(R.id.write_ssq)).getText().toString().equals("4002"));
+        ((View) add.findViewById(R.id.write_emeployee_shop).getParent()).performClick();
+        Intent pickStore = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pickStore, Activity.RESULT_OK, new Intent().putExtra("name", "天河一号店").putExtra("doorId", "2001"));
+        ((EditText) add.findViewById(R.id.write_emeployee_name)).setText("韩梅梅");
+        ((EditText) add.findViewById(R.id.write_emeployee_phone)).setText("13900000022");
+        ((EditText) add.findViewById(R.id.write_emeployee_pwd)).setText("123456");
+        add.findViewById(R.id.submit).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("2001", cashier("13900000022").storeId);
+
+        controller.pause().resume();
+        waitUntil(() -> indexOf(list, "13900000022") >= 0);
+        list.getAdapter().getView(indexOf(list, "13900000022"), null, list).performClick();
+        EmployeeDetailsActivity edit = Robolectric.buildActivity(EmployeeDetailsActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.freeze).performClick();
+        waitUntil(() -> cashier("13900000022").state.equals("0"));
+        ((EditText) edit.findViewById(R.id.write_emeployee_name)).setText("韩梅");
+        edit.findViewById(R.id.submit).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("韩梅", cashier("13900000022").name);
+    }
+}
