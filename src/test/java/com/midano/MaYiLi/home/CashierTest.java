@@ -34,7 +34,7 @@ public class CashierTest extends AppTestBase {
         return -1;
     }
 
-    private static StandInData.Cashier cashier(String phone) {
+    private StandInData.Cashier cashier(String phone) {
         for (StandInData.Cashier c : server.data.cashiers) if (c.phone.equals(phone)) return c;
         return null;
     }

@@ -44,7 +44,7 @@ public class StoreTest extends AppTestBase {
         return list.getChildAt(index - list.getFirstVisiblePosition());
     }
 
-    private static StandInData.Shop shop(String name) {
+    private StandInData.Shop shop(String name) {
         for (StandInData.Shop shop : server.data.stores) if (shop.name.equals(name)) return shop;
         return null;
     }
