@@ -28,20 +28,16 @@ public class MineScreensTest extends AppTestBase {
     @Test
     public void changedPasswordThenLogsIn() {
         login("13900000001", "123456");
-        try {
-            ModifyPasswdActivity a = Robolectric.setupActivity(ModifyPasswdActivity.class);
-            a.findViewById(R.id.codeBtn).performClick();
-            waitUntil(() -> "短息发送成功".equals(ShadowToast.getTextOfLatestToast()));
-            ((EditText) a.findViewById(R.id.code)).setText(server.smsCode("13900000001"));
-            ((EditText) a.findViewById(R.id.oldPasswd)).setText("123456");
-            ((EditText) a.findViewById(R.id.newPasswd)).setText("654321");
-            ((EditText) a.findViewById(R.id.nextNewPasswd)).setText("654321");
-            a.findViewById(R.id.commit).performClick();
-            waitUntil(a::isFinishing);
-            login("13900000001", "654321");
-        } finally {
-            server.data.merchant("1001").password = "123456";
-        }
+        ModifyPasswdActivity a = Robolectric.setupActivity(ModifyPasswdActivity.class);
+        a.findViewById(R.id.codeBtn).performClick();
+        waitUntil(() -> "短息发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.code)).setText(server.smsCode("13900000001"));
+        ((EditText) a.findViewById(R.id.oldPasswd)).setText("123456");
+        ((EditText) a.findViewById(R.id.newPasswd)).setText("654321");
+        ((EditText) a.findViewById(R.id.nextNewPasswd)).setText("654321");
+        a.findViewById(R.id.commit).performClick();
+        waitUntil(a::isFinishing);
+        login("13900000001", "654321");
     }
 
     @Test
@@ -57,7 +53,6 @@ public class MineScreensTest extends AppTestBase {
     @Test
     public void avatarPhotoIsUploaded() throws Exception {
         login("13900000001", "123456");
-        server.data.merchant("1001").attachments.remove("avatar");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MyInfoActivity a = Robolectric.setupActivity(MyInfoActivity.class);
         a.findViewById(R.id.my_portrait).performClick();

@@ -26,20 +26,16 @@ public class WithdrawAndPushTest extends AppTestBase {
     public void withdrawDropsTheBalance() {
         login("13900000001", "123456");
         double before = server.data.merchant("1001").bountyMoney;
-        try {
-            TranTixianActivity a = Robolectric.setupActivity(TranTixianActivity.class);
-            waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥" + String.format("%.2f", before)));
-            a.findViewById(R.id.txBtn).performClick();
-            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            popup.findViewById(R.id.sendMsg).performClick();
-            waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-            ((EditText) popup.findViewById(R.id.edit_money)).setText(server.smsCode("13900000001"));
-            popup.findViewById(R.id.tx).performClick();
-            waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥0.00"));
-            assertEquals("发起代付成功", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.data.merchant("1001").bountyMoney = before;
-        }
+        TranTixianActivity a = Robolectric.setupActivity(TranTixianActivity.class);
+        waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥" + String.format("%.2f", before)));
+        a.findViewById(R.id.txBtn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.sendMsg).performClick();
+        waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) popup.findViewById(R.id.edit_money)).setText(server.smsCode("13900000001"));
+        popup.findViewById(R.id.tx).performClick();
+        waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥0.00"));
+        assertEquals("发起代付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
