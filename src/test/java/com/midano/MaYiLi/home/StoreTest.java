@@ -88,4 +88,16 @@ public class StoreTest extends AppTestBase {
         waitUntil(() -> indexOf(list, "珠江新城店") < 0);
         assertNull(shop("珠江新城店"));
     }
+
+    @Test
+    public void dataAnalysisOpensThePickedStore() {
+        login("13900000001", "123456");
+        DataManageActivity pick = Robolectric.buildActivity(DataManageActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        ListView list = ((PullToRefreshListView) pick.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> indexOf(list, "天河一号店") >= 0);
+        list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
+        Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals("2001", next.getStringExtra("id"));
+        assertEquals("天河一号店", next.getStringExtra("name"));
+    }
 }
