@@ -25,8 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
-        // As in the library, the list's first row is a (here empty) loading header, so item
-        // positions are one ahead of the adapter's.
+        // the loading header row at position 0, which the app's click handlers count
         listView.addHeaderView(new View(context), null, false);
         return listView;
     }
