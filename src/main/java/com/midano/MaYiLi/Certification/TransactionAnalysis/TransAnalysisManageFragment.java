@@ -704,8 +704,8 @@ public class TransAnalysisManageFragment extends Fragment {
                             String payway = cashierDatas.get(i).getPayWay();
                             xValues.add(payway + "  金额：" + String.format("%.2f", cashierDatas.get(i).getAmount()) + "元");
                             yValues.add(new Entry(Float.valueOf((float) cashierDatas.get(i).getAmount()), i));
-                            // Slice colors are chosen from the pay way name in the four cases
-                            // listed here. PieDataSet.setColors takes the list in slice order.
+                            // Slice colors are chosen from the pay way name, grey for any other. PieDataSet.setColors
+                            // takes the list in slice order, so every slice needs one.
                             switch (payway) {
                                 case "微信":
                                     color.add(getActivity().getResources().getColor(R.color.wx_color));
@@ -719,6 +719,8 @@ public class TransAnalysisManageFragment extends Fragment {
                                 case "现金":
                                     color.add(getActivity().getResources().getColor(R.color.blue));
                                     break;
+                                default:
+                                    color.add(getActivity().getResources().getColor(R.color.colorGray));
                             }
                         }
                         // The amount pie reports its leading pay way through PieChartNumberTip.
@@ -920,6 +922,8 @@ public class TransAnalysisManageFragment extends Fragment {
                                 case "现金":
                                     color.add(getActivity().getResources().getColor(R.color.blue));
                                     break;
+                                default:
+                                    color.add(getActivity().getResources().getColor(R.color.colorGray));
                             }
                         }
                         PieChartMoneyTip.setText("顾客最喜欢使用" + maxCashierdata.getPayWay() + "进行付款");
