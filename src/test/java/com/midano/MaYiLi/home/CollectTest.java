@@ -1,0 +1,130 @@
+package com.midano.MaYiLi.home;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.midano.MaYiLi.AppTestBase;
+import com.midano.MaYiLi.R;
+import com.midano.MaYiLi.home.view.GalleryActivity;
+import com.midano.MaYiLi.home.view.NewPayCodeActivity;
+import com.midano.MaYiLi.home.view.PayCodeActivity;
+import com.midano.MaYiLi.utils.HttpHelper;
+import com.mylhyl.zxing.scanner.ScannerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.server.StandInData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Collecting money: show a QR, scan the customer's code, or go through a pay channel (QR or quick pay). */
+public class CollectTest extends AppTestBase {
+
+    static String decode(ImageView image) throws Exception {
+        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+    }
+
+    private StandInData.Trade lastTrade() {
+        return server.data.trades.get(server.data.trades.size() - 1);
+    }
+
+    private ListView channels(String type, double money) {
+        login("13900000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("type", type).putExtra("money", money).putExtra("merchantNo", "1001");
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) gallery.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        return list;
+    }
+
+    @Test
+    public void shownQrCodeIsPaidByTheWalletAndListed() throws Exception {
+        login("13900000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPayCodeActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.home_wx)).putExtra("money", "1,234.00");
+        NewPayCodeActivity code = Robolectric.buildActivity(NewPayCodeActivity.class, intent).setup().get();
+        ImageView qr = code.findViewById(R.id.scan_image);
+        waitUntil(() -> qr.getDrawable() != null);
+        String url = decode(qr);
+        String orderNo = url.substring(url.lastIndexOf('/') + 1);
+        assertEquals(1234.0, server.data.trade(orderNo).money, 0.001);
+
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        HashMap<String, String> map = new HashMap<>();
+        map.put("userId", "1001");
+        map.put("userType", "1");
+        map.put("pageNo", "1");
+        map.put("startTime", today);
+        map.put("endTime", today);
+        map.put("tradeState", "2");
+        assertTrue(HttpHelper.post("https://api.pay.example/wkb/trade/getWalletRecords2", map).contains(orderNo));
+    }
+
+    @Test
+    public void scannedCustomerCodeIsChargedTheAmountWithCommas() {
+        login("13900000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScannerPayActivity.class).putExtra("money", "1,234.00");
+        ScannerPayActivity scan = Robolectric.buildActivity(ScannerPayActivity.class, intent).setup().get();
+        int before = server.data.trades.size();
+        ((ScannerView) scan.findViewById(R.id.scanner_view)).decodeText("134567890123456789");
+        waitUntil(scan::isFinishing);
+        assertEquals(before + 1, server.data.trades.size());
+        assertEquals(1234.0, lastTrade().money, 0.001);
+        assertEquals("2", lastTrade().state);
+    }
+
+    @Test
+    public void payChannelOrderShowsItsQrCode() throws Exception {
+        ListView list = channels("Z0", 50.0);
+        GalleryActivity gallery = (GalleryActivity) list.getContext();
+        waitUntil(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PayCodeActivity.class.getName(), shown.getComponent().getClassName());
+        PayCodeActivity code = Robolectric.buildActivity(PayCodeActivity.class, shown).setup().get();
+        String url = decode((ImageView) code.findViewById(R.id.image));
+        assertEquals(50.0, server.data.trade(url.substring(url.lastIndexOf('/') + 1)).money, 0.001);
+    }
+
+    @Test
+    public void quickPayWithACardAndAnSmsCode() {
+        ListView list = channels("K0", 100.0);
+        GalleryActivity gallery = (GalleryActivity) list.getContext();
+        ListView cards = (ListView) gallery.getSupportFragmentManager().findFragmentById(R.id.fl_card).getView();
+        waitUntil(() -> cards.getAdapter().getCount() > 0);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        waitUntil(() -> server.smsCode("13900000001") != null);
+        View sms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) sms.findViewById(R.id.edit_money)).setText(server.smsCode("13900000001"));
+        sms.findViewById(R.id.tx).performClick();
+        waitUntil(gallery::isFinishing);
+        assertEquals("2", lastTrade().state);
+        assertEquals(100.0, lastTrade().money, 0.001);
+    }
+}
