@@ -16,7 +16,7 @@ import okhttp3.HttpUrl;
  * 1 a pay page, 2 an information page.
  */
 public class RWebActivity extends BaseActivity {
-    protected WebView webView;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

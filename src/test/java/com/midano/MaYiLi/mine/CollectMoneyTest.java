@@ -47,7 +47,7 @@ public class CollectMoneyTest extends AppTestBase {
     public void codesAreListedAssignedToAStoreAndACashierAndShown() {
         login("13900000001", "123456");
         MyCollectMoneyActivity a = Robolectric.setupActivity(MyCollectMoneyActivity.class);
-        waitUntil(() -> list(a).getAdapter() != null && list(a).getCount() == 2);
+        waitUntil(() -> list(a).getAdapter() != null && list(a).getCount() - list(a).getHeaderViewsCount() == 2);
 
         assign(a, 1, "分配门店", CollectDoorActivity.class);
         waitUntil(() -> "2001".equals(server.data.qrcodes.get(1).storeId));
