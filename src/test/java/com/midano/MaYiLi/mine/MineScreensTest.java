@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
+import com.midano.MaYiLi.share.RWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,5 +66,14 @@ public class MineScreensTest extends AppTestBase {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.data.merchant("1001").attachments.containsKey("avatar"));
+    }
+
+    @Test
+    public void signingInformationOpensTheServiceAgreement() {
+        SignInfoActivity a = Robolectric.setupActivity(SignInfoActivity.class);
+        a.findViewById(R.id.layout_main_about).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(RWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://wx.payapp.example/app/app-protocol.html", page.getStringExtra("url"));
     }
 }
