@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +84,8 @@ public class RootAuthTest extends AppTestBase {
         type(register, R.id.password, "abc123");
         register.findViewById(R.id.submit).performClick();
         waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals("13900000001", server.data.merchants.stream()
+                .filter(m -> m.phone.equals("13900009901")).findFirst().get().recommendPhone);
         LoginActivity login = start(LoginActivity.class, shadowOf(register).getNextStartedActivity());
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity();
