@@ -168,8 +168,8 @@ public class TransSelectActivity extends BaseActivity implements View.OnClickLis
         SimpleDateFormat sdf_m = new SimpleDateFormat("MM");
         SimpleDateFormat sdf_d = new SimpleDateFormat("dd");
         Date date = new Date(System.currentTimeMillis());
-        // Selectable years run from 2017 to 2025.
-        picker.setRangeEnd(2025, 12, 31);
+        // Selectable years run from 2017 to the current year.
+        picker.setRangeEnd(Integer.valueOf(sdf_y.format(date)), 12, 31);
         picker.setRangeStart(2017, 1, 1);
         // Preselects today. Each part is parsed from its formatted text, e.g. month text "03"
         // becomes 3.

@@ -153,8 +153,8 @@ public class TransAnalysisActivity extends BaseActivity implements ITransView {
 
     /**
      * The wheel listeners write every change straight into textView, so the chosen date is already
-     * on screen when the dialog closes. The selectable range is 2017-01-01 to 2025-12-31, and the
-     * picker opens on today.
+     * on screen when the dialog closes. The selectable range is 2017-01-01 to the end of the current
+     * year, and the picker opens on today.
      */
     private void getDate(final TextView textView) {
         final DatePicker picker = new DatePicker(this);
@@ -163,7 +163,7 @@ public class TransAnalysisActivity extends BaseActivity implements ITransView {
         SimpleDateFormat month = new SimpleDateFormat("MM");
         SimpleDateFormat day = new SimpleDateFormat("dd");
         Date date = new Date(System.currentTimeMillis());
-        picker.setRangeEnd(2025, 12, 31);//结束时间
+        picker.setRangeEnd(Integer.valueOf(year.format(date)), 12, 31);//结束时间
         picker.setRangeStart(2017, 1, 1);//开始时间
         picker.setSelectedItem(Integer.valueOf(year.format(date)), Integer.valueOf(month.format(date)), Integer.valueOf(day.format(date)));
         picker.setOnDismissListener(new DialogInterface.OnDismissListener() {
