@@ -1,9 +1,12 @@
 package com.midano.MaYiLi.Certification.printer;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.Certification.Sp.util.PrintSp;
+import com.midano.MaYiLi.MainActivity;
+import com.midano.MaYiLi.Other.model.LoginInfoBean;
 import com.midano.MaYiLi.R;
 import com.qs.helper.printer.PrintService;
 import com.qs.helper.printer.bt.BtService;
@@ -22,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrinterTest extends AppTestBase {
 
     @Test
-    public void pickedPrinterIsSavedConnectedAndPrintsATestPage() throws Exception {
+    public void pickedPrinterIsSavedReconnectedOnResumeAndPrintsATestPage() throws Exception {
         new PrintSp(RuntimeEnvironment.getApplication()).clearData(RuntimeEnvironment.getApplication());
         PrintService.pl = null;
         PrintSettingActivity a = Robolectric.setupActivity(PrintSettingActivity.class);
@@ -31,6 +34,11 @@ public class PrinterTest extends AppTestBase {
         waitUntil(() -> PrintService.pl != null && PrintService.pl.getState() == 3);
         assertEquals("00:11:22:33:44:55", new PrintSp(a).read().get("description"));
         assertEquals("true", new PrintSp(a).read().get("isopen"));
+
+        PrintService.pl = null;
+        LoginInfoBean bean = login("13900000001", "123456");
+        Robolectric.buildActivity(MainActivity.class, new Intent(a, MainActivity.class).putExtra("type", 3).putExtra("loginInfo", bean)).setup();
+        waitUntil(() -> PrintService.pl != null && PrintService.pl.getState() == 3);
 
         BtService.clearPrinted();
         PrintTextActivity t = Robolectric.setupActivity(PrintTextActivity.class);
