@@ -45,6 +45,8 @@ public class NewPayCodeActivity extends BaseActivity implements IMainFgView{
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new pay code stays open until a payment comes in while it is shown.
+        JGPush.isClose = false;
         // Picks the initial channel. Only the home_wx and home_zfb strings are recognised below.
         title = getIntent().getStringExtra("title");
         mainFgPresenter = new MainFgPresenter(this);
