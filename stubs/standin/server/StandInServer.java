@@ -807,8 +807,8 @@ public class StandInServer {
                 for (WalletRecord r : list) {
                     String d = StandInData.day(r.time).toString();
                     days.computeIfAbsent(d, k -> new ArrayList<>()).add(obj("id", r.id, "amount", r.amount, "fee", r.fee,
-                            "type", r.type, "typeName", r.type.equals("2") ? "提现" : "鼓励金", "state", r.state,
-                            "stateName", r.state.equals("1") ? "成功" : "处理中", "createTime", r.time, "remarks", r.remarks));
+                            "type", r.type, "typeName", r.type.equals("2") ? "提现" : "鼓励金",
+                            "state", r.state.equals("1") ? "成功" : "处理中", "createTime", r.time, "remarks", r.remarks));
                     sums.merge(d, r.type.equals("2") ? -r.amount : r.amount, Double::sum);
                 }
                 List<Object> out = new ArrayList<>();
