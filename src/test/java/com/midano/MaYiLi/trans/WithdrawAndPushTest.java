@@ -1,6 +1,7 @@
 package com.midano.MaYiLi.trans;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.midano.MaYiLi.receiver.JGPush;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -41,6 +43,7 @@ public class WithdrawAndPushTest extends AppTestBase {
     @Test
     public void paymentPushOpensTheReceivedScreenAndItsTapTheReceipt() {
         login("13900000001", "123456");
+        RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit().putBoolean("yuyin", true).commit();
         String pay = "{\"amount\":\"18.80\",\"orderNo\":\"P20260001\",\"paySate\":\"支付成功\",\"payWay\":\"微信\",\"tradeTime\":\"2026-12-17 10:00:00\"}";
         JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, "收款18.80元", pay);
         waitUntil(() -> true);
@@ -49,6 +52,9 @@ public class WithdrawAndPushTest extends AppTestBase {
         TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class, received).setup().get();
         assertEquals("18.80", A4Views.text(t, R.id.money));
         assertTrue(JGPush.isClose);
+        ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        voice.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
+        assertEquals("收款18.80元", voice.getLastSpokenText());
 
         JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_OPENED, "收款18.80元", pay);
         waitUntil(() -> true);
