@@ -10,6 +10,7 @@ import com.midano.MaYiLi.Other.model.LoginInfoBean;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.home.view.GalleryActivity;
 import com.midano.MaYiLi.home.view.NewPayCodeActivity;
+import com.midano.MaYiLi.trans.TransActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +57,10 @@ public class HomeTabTest extends AppTestBase {
         Intent channel = shadowOf(main).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals(123.45, channel.getDoubleExtra("money", 0), 0.001);
+        main.findViewById(R.id.left_return).performClick();
+        assertEquals(TransActivity.class.getName(), started(main));
+        main.findViewById(R.id.right_msg).performClick();
+        assertEquals("1001", shadowOf(main).getNextStartedActivity().getStringExtra("merchantNo"));
     }
 
     @Test
