@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -122,12 +123,18 @@ public class CollectTest extends AppTestBase {
         ListView cards = (ListView) gallery.getSupportFragmentManager().findFragmentById(R.id.fl_card).getView();
         waitUntil(() -> cards.getAdapter().getCount() > 0);
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
-        waitUntil(() -> server.smsCode("13900000001") != null);
-        View sms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> server.smsCode("13900000001") != null && smsPrompt() != null);
+        View sms = smsPrompt();
         ((EditText) sms.findViewById(R.id.edit_money)).setText(server.smsCode("13900000001"));
         sms.findViewById(R.id.tx).performClick();
         waitUntil(gallery::isFinishing);
         assertEquals("2", lastTrade().state);
         assertEquals(100.0, lastTrade().money, 0.001);
+    }
+
+    /** The SMS code prompt, once the order's reply has opened it. */
+    private static View smsPrompt() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || popup.getContentView().findViewById(R.id.edit_money) == null ? null : popup.getContentView();
     }
 }
