@@ -74,6 +74,8 @@ public class CashierTest extends AppTestBase {
         EmployeeDetailsActivity edit = Robolectric.buildActivity(EmployeeDetailsActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
         edit.findViewById(R.id.freeze).performClick();
         waitUntil(() -> cashier("13900000022").state.equals("0"));
+        edit.findViewById(R.id.trade).performClick();
+        waitUntil(() -> cashier("13900000022").authority.contains("\"trade\":\"0\""));
         ((EditText) edit.findViewById(R.id.write_emeployee_name)).setText("韩梅");
         edit.findViewById(R.id.submit).performClick();
         waitUntil(edit::isFinishing);
