@@ -25,6 +25,7 @@ import com.mylhyl.zxing.scanner.ScannerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -36,6 +37,7 @@ import okhttp3.Request;
 import standin.server.StandInData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +58,17 @@ public class CollectTest extends AppTestBase {
     }
 
     private ListView channels(String type, double money) {
+        return channels(type, money, 1);
+    }
+
+    private ListView channels(String type, double money, int position) {
         login("13900000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                 .putExtra("type", type).putExtra("money", money).putExtra("merchantNo", "1001");
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) gallery.findViewById(R.id.listView)).getRefreshableView();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         return list;
     }
 
@@ -129,5 +135,16 @@ public class CollectTest extends AppTestBase {
         waitUntil(gallery::isFinishing);
         assertEquals("2", lastTrade().state);
         assertEquals(100.0, lastTrade().money, 0.001);
+    }
+
+    @Test
+    public void closedChannelOrAmountOutsideItsLimitPlacesNoOrder() {
+        int before = server.data.trades.size();
+        ListView list = channels("K0", 5.0, 2);
+        assertEquals("该通道维护中", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("此通道限额为10"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(before, server.data.trades.size());
     }
 }

@@ -15,6 +15,7 @@ import com.midano.MaYiLi.trans.TransActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,7 @@ public class HomeTabTest extends AppTestBase {
         LoginInfoBean bean = login(phone, "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("loginInfo", bean)).setup().get();
         waitUntil(() -> main.findViewById(R.id.key_13) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         for (String key : keys) {
             for (int i = 0; i < 13; i++) {
                 TextView v = main.findViewById(main.getResources().getIdentifier("key_" + i, "id", main.getPackageName()));
@@ -57,6 +59,12 @@ public class HomeTabTest extends AppTestBase {
         Intent channel = shadowOf(main).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals(123.45, channel.getDoubleExtra("money", 0), 0.001);
+        main.findViewById(R.id.key_12).performClick();
+        main.findViewById(R.id.key_9).performClick();
+        main.findViewById(R.id.key_4).performClick();
+        main.findViewById(R.id.key_13).performClick();
+        assertEquals("最低交易金额为1元", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         main.findViewById(R.id.left_return).performClick();
         assertEquals(TransActivity.class.getName(), started(main));
         main.findViewById(R.id.right_msg).performClick();
@@ -74,7 +82,6 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(BingCodeActivity.class.getName(), started(main));
         main.findViewById(R.id.a2_home_analysis).performClick();
         assertEquals(TransAnalysisSelectActivity.class.getName(), started(main));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
         main.findViewById(R.id.a2_home_wx).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tip);
