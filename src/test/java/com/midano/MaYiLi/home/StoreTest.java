@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInData;
 
@@ -99,5 +100,21 @@ public class StoreTest extends AppTestBase {
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertEquals("2001", next.getStringExtra("id"));
         assertEquals("天河一号店", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void storeLoginSeesItsStoreButMayNotAddEditOrDelete() {
+        login("13900000011", "123456");
+        DoorManageActivity manage = Robolectric.buildActivity(DoorManageActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> indexOf(list, "天河一号店") >= 0);
+        assertEquals(View.GONE, manage.findViewById(R.id.add_doors).getVisibility());
+        row(list, indexOf(list, "天河一号店")).performLongClick();
+        assertEquals("该功能只能商家使用", ShadowToast.getTextOfLatestToast());
+        list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
+        DoorDetalisActivity door = Robolectric.buildActivity(DoorDetalisActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        door.findViewById(R.id.a2_edit_door).performClick();
+        assertEquals("你没有该权限。", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.data.stores.size());
     }
 }
