@@ -1,6 +1,5 @@
 package com.midano.MaYiLi.mine;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -13,11 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.config.UrlConfig;
 import com.midano.MaYiLi.entity.NewCardBean;
 import com.midano.MaYiLi.entity.PersonType;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.utils.PostTask;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -69,34 +69,32 @@ public class CardDetailsFragment extends Fragment {
         });
         HashMap<String, String> map = new HashMap<>();
         map.put("merchantId", getArguments() != null ? getArguments().getString("merchantId") : new PersonType(getActivity()).readMap().get("merchantId"));
-        new CardTask().execute(map);
-        return listView;
-    }
-
-    class CardTask extends AsyncTask<HashMap<String, String>, Void, NewCardBean> {
-        @Override
-        protected NewCardBean doInBackground(HashMap<String, String>... params) {
-            String json = HttpHelper.post(UrlConfig.URI + "/v1/merchant/cards", params[0]);
-            try {
-                return new Gson().fromJson(json, NewCardBean.class);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
+        new PostTask(UrlConfig.URI + "/v1/merchant/cards", new OnDataLoadListener() {
+            @Override
+            public void onSuccess(String json) {
+                NewCardBean bean = null;
+                try {
+                    bean = new Gson().fromJson(json, NewCardBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (bean == null || bean.getData() == null) {
+                    onFailure(json);
+                    return;
+                }
+                cards.clear();
+                cards.addAll(bean.getData());
+                adapter.notifyDataSetChanged();
             }
-        }
 
-        @Override
-        protected void onPostExecute(NewCardBean bean) {
-            if (bean == null || bean.getData() == null) {
+            @Override
+            public void onFailure(String message) {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                 }
-                return;
             }
-            cards.clear();
-            cards.addAll(bean.getData());
-            adapter.notifyDataSetChanged();
-        }
+        }).execute(map);
+        return listView;
     }
 
     class CardAdapter extends BaseAdapter {

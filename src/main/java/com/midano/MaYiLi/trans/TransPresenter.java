@@ -1,9 +1,7 @@
 package com.midano.MaYiLi.trans;
 
-import android.os.AsyncTask;
-
 import com.midano.MaYiLi.Other.model.OnDataLoadListener;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.utils.PostTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,21 +45,7 @@ public class TransPresenter {
         });
     }
 
-    private static void post(final String url, Map<String, String> map, final OnDataLoadListener listener) {
-        new AsyncTask<HashMap<String, String>, Void, String>() {
-            @Override
-            protected String doInBackground(HashMap<String, String>... params) {
-                return HttpHelper.post(url, params[0]);
-            }
-
-            @Override
-            protected void onPostExecute(String json) {
-                if (json == null) {
-                    listener.onFailure("网络错误");
-                } else {
-                    listener.onSuccess(json);
-                }
-            }
-        }.execute(new HashMap<>(map));
+    private static void post(String url, Map<String, String> map, OnDataLoadListener listener) {
+        new PostTask(url, listener).execute(new HashMap<>(map));
     }
 }

@@ -1,10 +1,9 @@
 package com.midano.MaYiLi.Other.presenter;
 
-import android.os.AsyncTask;
-
+import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.Other.view.IPhotoView;
 import com.midano.MaYiLi.mine.model.PhotoBean;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.utils.PostTask;
 
 import java.util.HashMap;
 
@@ -26,19 +25,16 @@ public class PhotoPresenter {
         map.put("merchantId", bean.getMerchantId());
         map.put("time", bean.getTime() + "");
         map.put("photo", photo);
-        new PhotoTask().execute(map);
-    }
+        new PostTask("https://api.app.example/v1/merchant/headPhoto", new OnDataLoadListener() {
+            @Override
+            public void onSuccess(String json) {
+                view.UpPhotoHead(json);
+            }
 
-    class PhotoTask extends AsyncTask<HashMap<String, String>, Void, String> {
-
-        @Override
-        protected String doInBackground(HashMap<String, String>... params) {
-            return HttpHelper.post("https://api.app.example/v1/merchant/headPhoto", params[0]);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            view.UpPhotoHead(result);
-        }
+            @Override
+            public void onFailure(String message) {
+                view.UpPhotoHead(null);
+            }
+        }).execute(map);
     }
 }

@@ -1,10 +1,9 @@
 package com.midano.MaYiLi.Other.presenter;
 
-import android.os.AsyncTask;
-
+import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.Other.view.IRegisterAndForgetView;
 import com.midano.MaYiLi.entity.RegisterBean;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.utils.PostTask;
 
 import java.util.HashMap;
 
@@ -24,7 +23,7 @@ public class RegisterPresenter {
     public void sendCode(String phone) {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        new PostTask(CODE, "https://api.pay.example/wkb/account/sendCode").execute(map);
+        post(CODE, "https://api.pay.example/wkb/account/sendCode", map);
     }
 
     /** 校验短信验证码 → VerifyInfo */
@@ -32,7 +31,7 @@ public class RegisterPresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("code", code);
-        new PostTask(CHECK_CODE, "https://api.pay.example/wkb/account/checkCode").execute(map);
+        post(CHECK_CODE, "https://api.pay.example/wkb/account/checkCode", map);
     }
 
     /** 注册, recommendPhone may be empty → RegisterGoBackMsg */
@@ -42,7 +41,7 @@ public class RegisterPresenter {
         map.put("password", bean.getPassword());
         map.put("code", bean.getCode());
         map.put("recommendPhone", recommendPhone);
-        new PostTask(REGISTER, "https://api.app-service.example/v1/auth/register").execute(map);
+        post(REGISTER, "https://api.app-service.example/v1/auth/register", map);
     }
 
     /** 重置密码 → AlterPWD */
@@ -51,39 +50,37 @@ public class RegisterPresenter {
         map.put("phone", bean.getPhone());
         map.put("password", bean.getPassword());
         map.put("code", bean.getCode());
-        new PostTask(ALTER_PWD, "https://api.pay.example/wkb/account/resetPassword").execute(map);
+        post(ALTER_PWD, "https://api.pay.example/wkb/account/resetPassword", map);
     }
 
-    class PostTask extends AsyncTask<HashMap<String, String>, Void, String> {
-        private int what;
-        private String url;
-
-        PostTask(int what, String url) {
-            this.what = what;
-            this.url = url;
-        }
-
-        @Override
-        protected String doInBackground(HashMap<String, String>... params) {
-            return HttpHelper.post(url, params[0]);
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            switch (what) {
-                case CODE:
-                    view.UpData(s);
-                    break;
-                case CHECK_CODE:
-                    view.VerifyInfo(s);
-                    break;
-                case REGISTER:
-                    view.RegisterGoBackMsg(s);
-                    break;
-                case ALTER_PWD:
-                    view.AlterPWD(s);
-                    break;
+    private void post(final int what, String url, HashMap<String, String> map) {
+        new PostTask(url, new OnDataLoadListener() {
+            @Override
+            public void onSuccess(String json) {
+                deliver(what, json);
             }
+
+            @Override
+            public void onFailure(String message) {
+                deliver(what, null);
+            }
+        }).execute(map);
+    }
+
+    private void deliver(int what, String s) {
+        switch (what) {
+            case CODE:
+                view.UpData(s);
+                break;
+            case CHECK_CODE:
+                view.VerifyInfo(s);
+                break;
+            case REGISTER:
+                view.RegisterGoBackMsg(s);
+                break;
+            case ALTER_PWD:
+                view.AlterPWD(s);
+                break;
         }
     }
 }

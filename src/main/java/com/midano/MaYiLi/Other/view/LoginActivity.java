@@ -2,7 +2,6 @@ package com.midano.MaYiLi.Other.view;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,9 +13,10 @@ import com.midano.MaYiLi.BaseActivity;
 import com.midano.MaYiLi.Certification.Sp.util.ToastUtil;
 import com.midano.MaYiLi.MainActivity;
 import com.midano.MaYiLi.Other.model.LoginInfoBean;
+import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.PersonType;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.utils.PostTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,33 +79,30 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone.getText().toString());
         map.put("password", password.getText().toString());
-        new LoginTask().execute(map);
-    }
-
-    class LoginTask extends AsyncTask<HashMap<String, String>, Void, String> {
-
-        @Override
-        protected String doInBackground(HashMap<String, String>... params) {
-            return HttpHelper.post("https://api.app-service.example/v1/auth/login", params[0]);
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            if (s == null || s.equals("")) {
-                ToastUtil.showShortToast(LoginActivity.this, "网络错误,请稍后再试");
-                return;
-            }
-            try {
-                JSONObject object = new JSONObject(s);
-                if (object.optInt("code") == 0) {
-                    getLoginInfo(new Gson().fromJson(s, LoginInfoBean.class));
-                } else {
-                    ToastUtil.showShortToast(LoginActivity.this, object.optString("message"));
+        new PostTask("https://api.app-service.example/v1/auth/login", new OnDataLoadListener() {
+            @Override
+            public void onSuccess(String s) {
+                if (s.equals("")) {
+                    onFailure(s);
+                    return;
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if (object.optInt("code") == 0) {
+                        getLoginInfo(new Gson().fromJson(s, LoginInfoBean.class));
+                    } else {
+                        ToastUtil.showShortToast(LoginActivity.this, object.optString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
-        }
+
+            @Override
+            public void onFailure(String message) {
+                ToastUtil.showShortToast(LoginActivity.this, "网络错误,请稍后再试");
+            }
+        }).execute(map);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.midano.MaYiLi.home.model;
 
 import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.config.UrlConfig;
+import com.midano.MaYiLi.utils.PostTask;
 
 import java.util.HashMap;
 import java.util.Map;

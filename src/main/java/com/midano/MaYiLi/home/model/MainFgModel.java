@@ -2,6 +2,7 @@ package com.midano.MaYiLi.home.model;
 
 import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.config.UrlConfig;
+import com.midano.MaYiLi.utils.PostTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

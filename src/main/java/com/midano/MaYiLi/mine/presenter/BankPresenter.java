@@ -1,11 +1,10 @@
 package com.midano.MaYiLi.mine.presenter;
 
-import android.os.AsyncTask;
-
+import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.entity.payMerchant;
 import com.midano.MaYiLi.mine.view.IBankInfoView;
 import com.midano.MaYiLi.utils.EncryptionHelper;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.utils.PostTask;
 import com.midano.MaYiLi.utils.SignKit;
 import com.google.gson.Gson;
 
@@ -23,31 +22,28 @@ public class BankPresenter {
     }
 
     public void getUserInfo(String secretKey, String accessToken) {
-        new UserInfoTask().execute(secretKey, accessToken);
-    }
-
-    class UserInfoTask extends AsyncTask<String, Void, payMerchant> {
-
-        @Override
-        protected payMerchant doInBackground(String... params) {
-            try {
-                // The sign covers the timestamp; access_token is sent but not signed.
-                HashMap<String, String> signMap = new HashMap<>();
-                signMap.put("timestamp", EncryptionHelper.getDate() + "");
-                HashMap<String, String> map = new HashMap<>(signMap);
-                map.put("access_token", params[1]);
-                map.put("sign", SignKit.signByMap(params[0], signMap));
-                String json = HttpHelper.post("https://api.app.example/v1/merchant/info", map);
-                return new Gson().fromJson(json, payMerchant.class);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
+        // The sign covers the timestamp; access_token is sent but not signed.
+        HashMap<String, String> signMap = new HashMap<>();
+        signMap.put("timestamp", EncryptionHelper.getDate() + "");
+        HashMap<String, String> map = new HashMap<>(signMap);
+        map.put("access_token", accessToken);
+        map.put("sign", SignKit.signByMap(secretKey, signMap));
+        new PostTask("https://api.app.example/v1/merchant/info", new OnDataLoadListener() {
+            @Override
+            public void onSuccess(String json) {
+                payMerchant merchant = null;
+                try {
+                    merchant = new Gson().fromJson(json, payMerchant.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                view.IUserInfoView(merchant);
             }
-        }
 
-        @Override
-        protected void onPostExecute(payMerchant merchant) {
-            view.IUserInfoView(merchant);
-        }
+            @Override
+            public void onFailure(String message) {
+                view.IUserInfoView(null);
+            }
+        }).execute(map);
     }
 }

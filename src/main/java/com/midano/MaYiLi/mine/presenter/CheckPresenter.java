@@ -1,9 +1,8 @@
 package com.midano.MaYiLi.mine.presenter;
 
-import android.os.AsyncTask;
-
+import com.midano.MaYiLi.Other.model.OnDataLoadListener;
 import com.midano.MaYiLi.mine.view.ICheckUpdateView;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.utils.PostTask;
 
 import java.util.HashMap;
 
@@ -21,19 +20,16 @@ public class CheckPresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("version", versionName);
         map.put("appType", appType);
-        new CheckTask().execute(map);
-    }
+        new PostTask("https://api.app.example/v1/app/checkUpdate", new OnDataLoadListener() {
+            @Override
+            public void onSuccess(String json) {
+                view.CheckUpdateBack(json);
+            }
 
-    class CheckTask extends AsyncTask<HashMap<String, String>, Void, String> {
-
-        @Override
-        protected String doInBackground(HashMap<String, String>... params) {
-            return HttpHelper.post("https://api.app.example/v1/app/checkUpdate", params[0]);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            view.CheckUpdateBack(result);
-        }
+            @Override
+            public void onFailure(String message) {
+                view.CheckUpdateBack(null);
+            }
+        }).execute(map);
     }
 }

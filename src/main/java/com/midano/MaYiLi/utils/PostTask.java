@@ -1,20 +1,20 @@
-package com.midano.MaYiLi.home.model;
+package com.midano.MaYiLi.utils;
 
 import android.os.AsyncTask;
 
 import com.midano.MaYiLi.Other.model.OnDataLoadListener;
-import com.midano.MaYiLi.utils.HttpHelper;
 
 import java.util.HashMap;
 
 /**
- * Posts the form off the main thread and hands the reply body to the listener.
+ * Posts the form off the main thread and hands the reply body to the listener on the main
+ * thread (onFailure("网络错误") when there is no reply).
  */
-class PostTask extends AsyncTask<HashMap<String, String>, Void, String> {
+public class PostTask extends AsyncTask<HashMap<String, String>, Void, String> {
     private final String url;
     private final OnDataLoadListener listener;
 
-    PostTask(String url, OnDataLoadListener listener) {
+    public PostTask(String url, OnDataLoadListener listener) {
         this.url = url;
         this.listener = listener;
     }
