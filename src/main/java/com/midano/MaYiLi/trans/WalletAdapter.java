@@ -1,92 +1,33 @@
 package com.midano.MaYiLi.trans;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
-import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.newTxBean;
-import com.midano.MaYiLi.utils.DateTime;
 
 import java.util.List;
 
 /**
  * 提现记录: one group per day (date, count and total), one child per withdrawal or credit.
  */
-public class WalletAdapter extends BaseExpandableListAdapter {
-    private List<newTxBean> list;
-    private Context context;
+public class WalletAdapter extends DayGroupAdapter<newTxBean, newTxBean.DataBean> {
 
     public WalletAdapter(List<newTxBean> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     @Override
-    public int getGroupCount() {
-        return list.size();
+    List<newTxBean.DataBean> children(newTxBean group) {
+        return group.getData();
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        List<newTxBean.DataBean> data = list.get(groupPosition).getData();
-        return data == null ? 0 : data.size();
+    void bindGroup(View view, newTxBean bean) {
+        setDay(view, bean.getDays(), bean.getNumber(), bean.getDayMoney());
     }
 
     @Override
-    public Object getGroup(int groupPosition) {
-        return list.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return list.get(groupPosition).getData().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.a4_item_wallet_group, parent, false);
-        }
-        newTxBean bean = list.get(groupPosition);
-        ((TextView) convertView.findViewById(R.id.days)).setText(bean.getDays());
-        ((TextView) convertView.findViewById(R.id.dayMoney)).setText(bean.getNumber() + "笔  ￥" + String.format("%.2f", bean.getDayMoney()));
-        return convertView;
-    }
-
-    @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.a4_item_wallet_child, parent, false);
-        }
-        newTxBean.DataBean bean = (newTxBean.DataBean) getChild(groupPosition, childPosition);
-        ((TextView) convertView.findViewById(R.id.payWay)).setText(bean.getRemarks());
-        ((TextView) convertView.findViewById(R.id.time)).setText(DateTime.getStrTimeSS(bean.getCreateTime()));
-        ((TextView) convertView.findViewById(R.id.money)).setText("￥" + String.format("%.2f", bean.getAmount()));
-        ((TextView) convertView.findViewById(R.id.tradeState)).setText(bean.getState());
-        return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
+    void bindChild(View view, newTxBean.DataBean bean) {
+        setRow(view, bean.getRemarks(), bean.getCreateTime(), bean.getAmount(), bean.getState());
     }
 }
