@@ -11,7 +11,6 @@ import com.midano.MaYiLi.BaseActivity;
 import com.midano.MaYiLi.Certification.Sp.util.ToastUtil;
 import com.midano.MaYiLi.Other.presenter.RegisterPresenter;
 import com.midano.MaYiLi.R;
-import com.midano.MaYiLi.utils.MyCountTimer;
 
 import org.json.JSONObject;
 
@@ -24,7 +23,7 @@ public class Forget_pwdActivity extends BaseActivity implements IRegisterAndForg
 
     private RegisterPresenter presenter = new RegisterPresenter(this);
     private EditText phone, code;
-    private MyCountTimer myCountTimer;
+    private CodeButton codeButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,19 +39,7 @@ public class Forget_pwdActivity extends BaseActivity implements IRegisterAndForg
         phone = (EditText) findViewById(R.id.phone);
         code = (EditText) findViewById(R.id.code);
         phone.setText(getIntent().getStringExtra("phone"));
-        final TextView codeBtn = (TextView) findViewById(R.id.codeBtn);
-        codeBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (phone.getText().length() != 11) {
-                    ToastUtil.showShortToast(Forget_pwdActivity.this, "请输入正确的手机号");
-                    return;
-                }
-                myCountTimer = new MyCountTimer(codeBtn);
-                myCountTimer.start();
-                presenter.sendCode(phone.getText().toString());
-            }
-        });
+        codeButton = new CodeButton(this, phone, (TextView) findViewById(R.id.codeBtn), presenter);
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +56,7 @@ public class Forget_pwdActivity extends BaseActivity implements IRegisterAndForg
 
     @Override
     public void UpData(String msg) {
-        RegisterActivity.showCodeReply(this, msg, myCountTimer);
+        codeButton.showReply(msg);
     }
 
     @Override

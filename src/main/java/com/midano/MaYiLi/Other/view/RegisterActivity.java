@@ -12,7 +12,6 @@ import com.midano.MaYiLi.Certification.Sp.util.ToastUtil;
 import com.midano.MaYiLi.Other.presenter.RegisterPresenter;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.RegisterBean;
-import com.midano.MaYiLi.utils.MyCountTimer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +25,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterAndForget
 
     private RegisterPresenter presenter = new RegisterPresenter(this);
     private EditText phone, code, password, tjr;
-    private MyCountTimer myCountTimer;
+    private CodeButton codeButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,19 +44,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterAndForget
         tjr = (EditText) findViewById(R.id.tjr);
         tjr.setText(getIntent().getStringExtra("tjr"));
         tjr.setEnabled(getIntent().getIntExtra("1", 0) != 1);
-        final TextView codeBtn = (TextView) findViewById(R.id.codeBtn);
-        codeBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (phone.getText().length() != 11) {
-                    ToastUtil.showShortToast(RegisterActivity.this, "请输入正确的手机号");
-                    return;
-                }
-                myCountTimer = new MyCountTimer(codeBtn);
-                myCountTimer.start();
-                presenter.sendCode(phone.getText().toString());
-            }
-        });
+        codeButton = new CodeButton(this, phone, (TextView) findViewById(R.id.codeBtn), presenter);
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +64,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterAndForget
 
     @Override
     public void UpData(String msg) {
-        showCodeReply(this, msg, myCountTimer);
+        codeButton.showReply(msg);
     }
 
     @Override
@@ -105,21 +92,6 @@ public class RegisterActivity extends BaseActivity implements IRegisterAndForget
     @Override
     public void VerifyInfo(String msg) {
 
-    }
-
-    /** Reply of sendCode: a toast, and the countdown stops when no code was sent. */
-    static void showCodeReply(BaseActivity activity, String msg, MyCountTimer timer) {
-        try {
-            JSONObject object = new JSONObject(msg);
-            if (object.optInt("code") == 0) {
-                ToastUtil.showShortToast(activity, "短息发送成功");
-                return;
-            }
-            ToastUtil.showShortToast(activity, object.optString("message"));
-        } catch (Exception e) {
-            ToastUtil.showShortToast(activity, "网络错误,请稍后再试");
-        }
-        timer.onFinish();
     }
 
     @Override
