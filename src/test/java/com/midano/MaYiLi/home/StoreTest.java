@@ -17,7 +17,6 @@ import com.midano.MaYiLi.entity.Door;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +52,7 @@ public class StoreTest extends AppTestBase {
     @Test
     public void addListOpenAndDeleteStore() {
         login("13900000001", "123456");
-        ActivityController<DoorManageActivity> controller = Robolectric.buildActivity(DoorManageActivity.class).setup();
-        DoorManageActivity manage = controller.get();
+        DoorManageActivity manage = Robolectric.setupActivity(DoorManageActivity.class);
         ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView)).getRefreshableView();
         waitUntil(() -> indexOf(list, "天河一号店") >= 0);
 
@@ -73,7 +71,7 @@ public class StoreTest extends AppTestBase {
         waitUntil(form::isFinishing);
         assertEquals("李雷", shop("珠江新城店").storeManager);
 
-        controller.pause().resume();
+        ((PullToRefreshListView) manage.findViewById(R.id.listView)).setRefreshing(); // pull down
         waitUntil(() -> indexOf(list, "珠江新城店") >= 0);
 
         list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
