@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,7 +22,8 @@ import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.home.view.GalleryActivity;
 import com.midano.MaYiLi.home.view.NewPayCodeActivity;
 import com.midano.MaYiLi.home.view.PayCodeActivity;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.trans.TransActivity;
+import com.midano.MaYiLi.trans.TxBean;
 import com.mylhyl.zxing.scanner.ScannerView;
 
 import org.junit.Test;
@@ -28,10 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -86,15 +86,17 @@ public class CollectTest extends AppTestBase {
         assertEquals(1234.0, server.data.trade(orderNo).money, 0.001);
 
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        HashMap<String, String> map = new HashMap<>();
-        map.put("userId", "1001");
-        map.put("userType", "1");
-        map.put("pageNo", "1");
-        map.put("startTime", today);
-        map.put("endTime", today);
-        map.put("tradeState", "2");
-        assertTrue(HttpHelper.post("https://api.pay.example/wkb/trade/getWalletRecords2", map).contains(orderNo));
+        TransActivity list = Robolectric.setupActivity(TransActivity.class);
+        waitUntil(() -> "支付成功".equals(listedState(list.findViewById(R.id.listView), orderNo)));
+    }
+
+    /** The state the transaction list shows for the order, null while it is not listed. */
+    private static String listedState(ExpandableListView list, String orderNo) {
+        ExpandableListAdapter a = list == null ? null : list.getExpandableListAdapter();
+        for (int g = 0; a != null && g < a.getGroupCount(); g++)
+            for (int c = 0; c < a.getChildrenCount(g); c++)
+                if (orderNo.equals(((TxBean.DataBean) a.getChild(g, c)).getOrder_no())) return ((TxBean.DataBean) a.getChild(g, c)).getTradeState();
+        return null;
     }
 
     @Test
