@@ -51,7 +51,6 @@ public class SimpleWeekAdapter extends BaseAdapter implements SimpleWeekView.OnD
         params.put(SimpleWeekView.VIEW_PARAMS_MONTH, position % 12);
         // The view draws, taps and fetches weeks counted from a Sunday start.
         params.put(SimpleWeekView.VIEW_PARAMS_WEEK_START, Calendar.SUNDAY);
-        view.reuse();
         view.setMonthParams(params);
         return view;
     }
