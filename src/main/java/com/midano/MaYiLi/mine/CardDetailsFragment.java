@@ -41,7 +41,6 @@ public class CardDetailsFragment extends Fragment {
         CardDetailsFragment fragment = new CardDetailsFragment();
         Bundle args = new Bundle();
         args.putString("merchantId", merchantId + "");
-        args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
     }
