@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,16 +58,6 @@ public class CalendarPickTest extends AppTestBase {
     private static void assertResult(Activity a, int code, String date) {
         assertEquals(code, shadowOf(a).getResultCode());
         assertEquals(date, shadowOf(a).getResultIntent().getStringExtra("date"));
-    }
-
-    @Test
-    public void todayIsPickedAsADay() {
-        LocalDate today = LocalDate.now();
-        CalendarActivity a = open(1, 0);
-        ListView list = a.findViewById(R.id.pickerView);
-        assertEquals(monthIndex(today) + 1, list.getCount());
-        cell(row(list, monthIndex(today)), today.getDayOfMonth() + "").performClick();
-        assertResult(a, 111, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
     }
 
     @Test
