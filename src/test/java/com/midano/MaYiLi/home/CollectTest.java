@@ -17,6 +17,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.home.view.GalleryActivity;
@@ -29,6 +30,7 @@ import com.mylhyl.zxing.scanner.ScannerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -84,6 +86,13 @@ public class CollectTest extends AppTestBase {
         String url = decode(qr);
         String orderNo = url.substring(url.lastIndexOf('/') + 1);
         assertEquals(1234.0, server.data.trade(orderNo).money, 0.001);
+        // The switch asks for a code of the pay type picked.
+        Object first = qr.getDrawable();
+        code.findViewById(R.id.qiehuan).performClick();
+        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
+        waitUntil(() -> qr.getDrawable() != first);
+        String alipay = decode(qr);
+        assertEquals("alipay", server.data.trade(alipay.substring(alipay.lastIndexOf('/') + 1)).payWay);
 
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
         TransActivity list = Robolectric.setupActivity(TransActivity.class);
