@@ -1,6 +1,5 @@
 package com.midano.MaYiLi.home;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.Cashiers;
 import com.midano.MaYiLi.entity.Qrcodes;
+import com.midano.MaYiLi.mine.CollectDoorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,7 +60,12 @@ public class CashierTest extends AppTestBase {
         waitUntil(() -> ((TextView) add.findViewById(R.id.write_ssq)).getText().toString().equals("4002"));
         ((View) add.findViewById(R.id.write_emeployee_shop).getParent()).performClick();
         Intent pickStore = shadowOf(add).getNextStartedActivityForResult().intent;
-        shadowOf(add).receiveResult(pickStore, Activity.RESULT_OK, new Intent().putExtra("name", "天河一号店").putExtra("doorId", "2001"));
+        assertEquals(CollectDoorActivity.class.getName(), pickStore.getComponent().getClassName());
+        CollectDoorActivity stores = Robolectric.buildActivity(CollectDoorActivity.class, pickStore).setup().get();
+        ListView doors = ((PullToRefreshListView) stores.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> StoreTest.indexOf(doors, "天河一号店") >= 0);
+        doors.getAdapter().getView(StoreTest.indexOf(doors, "天河一号店"), null, doors).performClick();
+        shadowOf(add).receiveResult(pickStore, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
         ((EditText) add.findViewById(R.id.write_emeployee_name)).setText("韩梅梅");
         ((EditText) add.findViewById(R.id.write_emeployee_phone)).setText("13900000022");
         ((EditText) add.findViewById(R.id.write_emeployee_pwd)).setText("123456");

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Stores: add one, see it listed, open a store's totals, delete on long press; pick a store for data analysis. */
 public class StoreTest extends AppTestBase {
 
-    private static int indexOf(ListView list, String name) {
+    static int indexOf(ListView list, String name) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof Door && ((Door) adapter.getItem(i)).getName().equals(name)) return i;
