@@ -10,6 +10,7 @@ import com.midano.MaYiLi.Other.model.LoginInfoBean;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.home.view.GalleryActivity;
 import com.midano.MaYiLi.home.view.NewPayCodeActivity;
+import com.midano.MaYiLi.trans.InfoFragment;
 import com.midano.MaYiLi.trans.TransActivity;
 
 import org.junit.Test;
@@ -68,7 +69,9 @@ public class HomeTabTest extends AppTestBase {
         main.findViewById(R.id.left_return).performClick();
         assertEquals(TransActivity.class.getName(), started(main));
         main.findViewById(R.id.right_msg).performClick();
-        assertEquals("1001", shadowOf(main).getNextStartedActivity().getStringExtra("merchantNo"));
+        Intent messages = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoFragment.class.getName(), messages.getComponent().getClassName());
+        assertEquals("1001", messages.getStringExtra("merchantNo"));
     }
 
     @Test
