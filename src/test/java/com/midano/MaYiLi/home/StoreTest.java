@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midano.MaYiLi.AppTestBase;
+import com.midano.MaYiLi.Certification.TransactionAnalysis.TransAnalysisActivity2;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.Door;
 
@@ -96,6 +97,7 @@ public class StoreTest extends AppTestBase {
         waitUntil(() -> indexOf(list, "天河一号店") >= 0);
         list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
         Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals(TransAnalysisActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("2001", next.getStringExtra("id"));
         assertEquals("天河一号店", next.getStringExtra("name"));
     }
