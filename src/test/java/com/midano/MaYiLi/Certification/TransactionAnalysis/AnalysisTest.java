@@ -109,7 +109,9 @@ public class AnalysisTest extends AppTestBase {
         long yesterday = LocalDate.now().minusDays(1).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         server.data.addTrade(1001, "2002", "0", 500.0, "weixin", "2", "", "1", yesterday);
 
-        TransAnalysisMoneyActivity m = Robolectric.setupActivity(TransAnalysisMoneyActivity.class);
+        TransAnalysisSelectActivity menu = Robolectric.setupActivity(TransAnalysisSelectActivity.class);
+        click(menu, "交易额排名");
+        TransAnalysisMoneyActivity m = next(menu, TransAnalysisMoneyActivity.class);
         click(m, "店铺排名");
         TransAnalysisActivity2 a = next(m, TransAnalysisActivity2.class);
         ListView list = tab(a, 1).getView().findViewById(R.id.listView);
