@@ -65,13 +65,12 @@ public class DataManageActivity extends BaseActivity {
         // defaults to 0.
         opearType=getIntent().getIntExtra("type",0);
         add_sd=findViewById(R.id.add_doors2);
-        // The add-store control starts hidden; its click handler only fires if the view is shown
-        // again.
-        add_sd.setVisibility(View.GONE);
+        // Shown here only: opens the analysis of the whole merchant, which needs the merchant's id.
+        add_sd.setVisibility(View.VISIBLE);
         add_sd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DataManageActivity.this, TransAnalysisActivity.class).putExtra("userType",1));
+                startActivity(new Intent(DataManageActivity.this, TransAnalysisActivity.class).putExtra("userType",1).putExtra("id",new PersonType(DataManageActivity.this).readMap().get("merchantId")));
             }
         });
         listView=findViewById(R.id.listView);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.Calendar.CalendarActivity;
 import com.midano.MaYiLi.R;
+import com.midano.MaYiLi.home.DataManageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import java.time.ZoneId;
 import standin.server.StandInData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AnalysisTest extends AppTestBase {
@@ -125,15 +127,16 @@ public class AnalysisTest extends AppTestBase {
     }
 
     @Test
-    public void singleStoreAnalysisShowsTodaysSumOfTheStore() {
+    public void storePickOpensTheMerchantsAnalysisWithTodaysSum() {
         login("13900000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransAnalysisActivity.class)
-                .putExtra("userType", 2).putExtra("id", "2001").putExtra("name", "天河一号店");
+        DataManageActivity pick = Robolectric.setupActivity(DataManageActivity.class);
+        assertTrue(pick.findViewById(R.id.add_doors2).isShown());
+        pick.findViewById(R.id.add_doors2).performClick();
+        Intent intent = shadowOf(pick).getNextStartedActivity();
         TransAnalysisActivity a = Robolectric.buildActivity(TransAnalysisActivity.class, intent).setup().get();
-        String today = sum("2001", "2", LocalDate.now(), LocalDate.now());
+        String today = sum("1001", "1", LocalDate.now(), LocalDate.now());
         waitUntil(() -> today.equals(((TextView) a.findViewById(R.id.moneySUM)).getText().toString()));
-        assertEquals(server.data.trades("2001", "2", LocalDate.now(), LocalDate.now(), "2", "").size() + "",
+        assertEquals(server.data.trades("1001", "1", LocalDate.now(), LocalDate.now(), "2", "").size() + "",
                 ((TextView) a.findViewById(R.id.number)).getText().toString());
-        assertEquals("天河一号店", ((TextView) a.findViewById(R.id.title)).getText().toString());
     }
 }
