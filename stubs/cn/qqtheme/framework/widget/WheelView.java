@@ -25,7 +25,6 @@ public class WheelView extends ListView {
     public static class LineConfig {
         private int color = 0xFF83CDE6;
         private int alpha = 220;
-        private float ratio = 0.1f;
 
         public void setColor(int color) {
             this.color = color;
@@ -35,9 +34,8 @@ public class WheelView extends ListView {
             this.alpha = alpha;
         }
 
-        /** The share of the width left free at each end of the line. */
+        /** The band spans the whole row here, so the line's length ratio is not used. */
         public void setRatio(float ratio) {
-            this.ratio = ratio;
         }
 
         public int getColor() {
@@ -46,10 +44,6 @@ public class WheelView extends ListView {
 
         public int getAlpha() {
             return alpha;
-        }
-
-        public float getRatio() {
-            return ratio;
         }
     }
 
