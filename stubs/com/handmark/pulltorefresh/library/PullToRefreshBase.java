@@ -4,8 +4,7 @@
  * footer. Dragging down at the top (or up at the bottom) past a threshold and letting go calls
  * OnRefreshListener2.onPullDownToRefresh (onPullUpToRefresh) when the Mode allows it; the header
  * (footer) shows the pull, release and refreshing labels until onRefreshComplete().
- * Besides the drag, setRefreshing() starts a pull-down refresh and setRefreshingFromEnd() (this
- * stand-in's own trigger) a pull-up refresh, as a finished drag would.
+ * Besides the drag, setRefreshing() starts a pull-down refresh, as a finished drag would.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -86,10 +85,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
@@ -124,21 +119,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
-    public final boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Starts a pull-down refresh, as a finished pull at the top does. */
     public final void setRefreshing() {
         if (mode.start()) {
             startRefresh(header);
-        }
-    }
-
-    /** Stand-in trigger: starts a pull-up refresh, as a finished pull at the bottom does. */
-    public final void setRefreshingFromEnd() {
-        if (mode.end()) {
-            startRefresh(footer);
         }
     }
 
