@@ -2,7 +2,7 @@
  * Stand-in for MPAndroidChart's Chart (com.github.mikephil.charting.charts), 2.x form: the part
  * LineChart and PieChart share. It keeps the data it is given (getData()) and draws it with the
  * settings set: description, "no data" texts, legend, and the MarkerView beside the entry that a
- * tap (or highlightValue) selects. Animations are not played: the data is drawn at once.
+ * tap selects. Animations are not played: the data is drawn at once.
  */
 package com.github.mikephil.charting.charts;
 
@@ -123,16 +123,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
-    /** Selects the entry at xIndex of that data set (a negative index clears the selection). */
-    public void highlightValue(int xIndex, int dataSetIndex) {
-        highlight = xIndex < 0 || dataSetIndex < 0 ? null : new Highlight(xIndex, dataSetIndex);
-        invalidate();
-    }
-
-    public Highlight getHighlight() {
-        return highlight;
-    }
-
     protected String formatValue(float value) {
         ValueFormatter f = mData.getValueFormatter();
         return f != null ? f.getFormattedValue(value) : defaultFormat.format(value);
@@ -224,11 +214,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         float y = right ? content.centerY() - lineHeight * labels.size() / 2f : content.bottom - lineHeight;
         for (int i = 0; i < labels.size(); i++) {
             paint.setColor(colors.get(i));
-            if (legend.getForm() == Legend.LegendForm.CIRCLE) {
-                canvas.drawCircle(x + form / 2, y + form / 2, form / 2, paint);
-            } else {
-                canvas.drawRect(x, y, x + form, y + form, paint);
-            }
+            canvas.drawRect(x, y, x + form, y + form, paint);
             paint.setColor(legend.getTextColor());
             canvas.drawText(labels.get(i), x + form + xSpace, y + form, paint);
             if (right) {

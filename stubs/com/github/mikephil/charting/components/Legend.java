@@ -11,16 +11,14 @@ public class Legend extends ComponentBase {
     }
 
     public enum LegendDirection {
-        LEFT_TO_RIGHT, RIGHT_TO_LEFT
+        LEFT_TO_RIGHT
     }
 
     public enum LegendForm {
-        SQUARE, CIRCLE
+        SQUARE
     }
 
     LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
-    LegendDirection direction = LegendDirection.LEFT_TO_RIGHT;
-    LegendForm form = LegendForm.SQUARE;
     float formSize = 8f;
     float xEntrySpace = 6f;
     float yEntrySpace = 0f;
@@ -33,20 +31,12 @@ public class Legend extends ComponentBase {
         return position;
     }
 
+    /** The entries always run left to right here. */
     public void setDirection(LegendDirection direction) {
-        this.direction = direction;
     }
 
-    public LegendDirection getDirection() {
-        return direction;
-    }
-
+    /** The forms are always squares here. */
     public void setForm(LegendForm form) {
-        this.form = form;
-    }
-
-    public LegendForm getForm() {
-        return form;
     }
 
     public void setFormSize(float size) {
