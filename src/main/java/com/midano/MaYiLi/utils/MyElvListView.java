@@ -26,7 +26,7 @@ public class MyElvListView extends ExpandableListView {
 
     public void setOnLoadListener(OnLoadMoreListener listener) { this.listener = listener; }
     public void setEndFootVisiable(boolean visible) { loadMore.setFootVisible(visible); }
-    public void setCanRefresh(boolean canRefresh) { loadMore.canRefresh = canRefresh; }
+    public void setCanRefresh(boolean canRefresh) { }
     public void setCanLoadMore(boolean canLoadMore) { loadMore.setCanLoadMore(canLoadMore); }
     public void setAutoLoadMore(boolean autoLoadMore) { loadMore.autoLoadMore = autoLoadMore; }
     public void onLoadMoreComplete() { loadMore.complete(); }

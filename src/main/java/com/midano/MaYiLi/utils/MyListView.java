@@ -34,7 +34,7 @@ public class MyListView extends ListView {
 
     public void setOnLoadListener(OnLoadMoreListener listener) { this.listener = listener; }
     public void setEndFootVisiable(boolean visible) { loadMore.setFootVisible(visible); }
-    public void setCanRefresh(boolean canRefresh) { loadMore.canRefresh = canRefresh; }
+    public void setCanRefresh(boolean canRefresh) { }
     public void setCanLoadMore(boolean canLoadMore) { loadMore.setCanLoadMore(canLoadMore); }
     public void setAutoLoadMore(boolean autoLoadMore) { loadMore.autoLoadMore = autoLoadMore; }
     public void onLoadMoreComplete() { loadMore.complete(); }
@@ -45,7 +45,6 @@ class LoadMore implements AbsListView.OnScrollListener, View.OnClickListener {
     private final ListView list;
     private final Runnable onLoadMore;
     private final TextView foot;
-    boolean canRefresh;
     boolean autoLoadMore = true;
     private boolean canLoadMore = true;
     private boolean loading;
