@@ -56,7 +56,9 @@ public class MineTabTest extends AppTestBase {
         entries.put(R.id.layout_main_about, AboutUsActivityActivity.class);
         for (Map.Entry<Integer, Class<?>> entry : entries.entrySet()) {
             main.findViewById(entry.getKey()).performClick();
-            assertEquals(entry.getValue().getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(entry.getValue().getName(), started.getComponent().getClassName());
+            if (entry.getValue() == SettingActivity.class) assertEquals("13900000001", started.getStringExtra("phone")); // its password entry needs it
         }
 
         main.findViewById(R.id.mTogBtn).performClick();
