@@ -16,7 +16,6 @@ import java.util.List;
 public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
 
     public LocationClient(Context context) {
     }
@@ -25,8 +24,8 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    /** The fix does not depend on the options. */
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
