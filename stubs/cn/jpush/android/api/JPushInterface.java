@@ -3,8 +3,8 @@
  * alias keeps it (getAlias(), this stand-in's own reader; null clears it) and answers the
  * callback on the main thread with 0 (success). There is no push server: a push reaches the app
  * as the broadcast the SDK would send to the app's receiver, an intent with one of the ACTION_*
- * actions, the app's package as category and the EXTRA_* extras; deliver(...) (stand-in only)
- * sends one.
+ * actions, the app's package as category and the custom fields in EXTRA_EXTRA (the one extra the
+ * app reads); deliver(...) (stand-in only) sends one.
  */
 package cn.jpush.android.api;
 
@@ -22,10 +22,6 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     /** The push's custom fields, a JSON object as text. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    /** The text of a custom message (ACTION_MESSAGE_RECEIVED). */
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    /** The text of a notification. */
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
     private static String alias;
 
@@ -53,14 +49,12 @@ public class JPushInterface {
 
     /**
      * Stand-in only: delivers a push to the app as the SDK's broadcast, with the action (one of
-     * the ACTION_* constants), the text (EXTRA_ALERT, and EXTRA_MESSAGE for a message) and the
-     * custom fields as JSON (EXTRA_EXTRA).
+     * the ACTION_* constants) and the custom fields as JSON (EXTRA_EXTRA).
      */
-    public static void deliver(Context context, String action, String text, String extraJson) {
+    public static void deliver(Context context, String action, String extraJson) {
         Intent intent = new Intent(action);
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());
-        intent.putExtra(ACTION_MESSAGE_RECEIVED.equals(action) ? EXTRA_MESSAGE : EXTRA_ALERT, text);
         intent.putExtra(EXTRA_EXTRA, extraJson);
         context.sendBroadcast(intent);
     }

@@ -45,7 +45,7 @@ public class WithdrawAndPushTest extends AppTestBase {
         login("13900000001", "123456");
         RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit().putBoolean("yuyin", true).commit();
         String pay = "{\"amount\":\"18.80\",\"orderNo\":\"P20260001\",\"paySate\":\"支付成功\",\"payWay\":\"微信\",\"tradeTime\":\"2026-12-17 10:00:00\"}";
-        JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, "收款18.80元", pay);
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, pay);
         waitUntil(() -> true);
         Intent received = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TransactionActivity.class.getName(), received.getComponent().getClassName());
@@ -56,7 +56,7 @@ public class WithdrawAndPushTest extends AppTestBase {
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
         assertEquals("收款18.80元", voice.getLastSpokenText());
 
-        JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_OPENED, "收款18.80元", pay);
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_OPENED, pay);
         waitUntil(() -> true);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TestActivity receipt = Robolectric.buildActivity(TestActivity.class, opened).setup().get();
