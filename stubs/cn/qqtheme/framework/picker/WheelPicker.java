@@ -40,7 +40,6 @@ public abstract class WheelPicker {
     private int textColorFocus = 0xFF0288CE;
     private int textSize = 16;
     private int topPadding;
-    private boolean cycleDisable = true;
     private WheelView.LineConfig lineConfig = new WheelView.LineConfig();
     private CharSequence titleText = "";
     private TextView titleView;
@@ -65,8 +64,8 @@ public abstract class WheelPicker {
         return wheel;
     }
 
+    /** The wheels here are plain lists that never wrap round, so there is no cycling to turn off. */
     public void setCycleDisable(boolean cycleDisable) {
-        this.cycleDisable = cycleDisable;
     }
 
     public void setTopBackgroundColor(int color) {
