@@ -5,7 +5,6 @@ import java.util.ArrayList;
 /** The pay channels (通道) offered to the merchant; state "00" = open, recommend "00" = recommended. */
 public class NewGalleryBean {
     private int code;
-    private String message;
     private ArrayList<DataBean> data;
 
     public int getCode() { return code; }

@@ -14,18 +14,14 @@ public class newTxBean {
     public int getNumber() { return number; }
     public List<DataBean> getData() { return data; }
 
-    /** A withdrawal or credit: amount, fee, state text, createTime in epoch milliseconds. */
+    /** A withdrawal or credit: amount, state text, createTime in epoch milliseconds. */
     public static class DataBean {
-        private String id;
         private double amount;
-        private double fee;
         private String state;
         private String createTime;
         private String remarks;
 
-        public String getId() { return id; }
         public double getAmount() { return amount; }
-        public double getFee() { return fee; }
         public String getState() { return state; }
         public String getCreateTime() { return createTime; }
         public String getRemarks() { return remarks; }

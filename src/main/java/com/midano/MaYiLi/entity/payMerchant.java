@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class payMerchant {
     private int code;
-    private String message;
     private DataBean data;
 
     public int getCode() { return code; }
