@@ -15,6 +15,7 @@ import com.midano.MaYiLi.share.RWebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class MineScreensTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MyInfoActivity a = Robolectric.setupActivity(MyInfoActivity.class);
         a.findViewById(R.id.my_portrait).performClick();
-        A4Views.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照").performClick();
+        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
         File photo = new File(Environment.getExternalStorageDirectory(), "2131230824head.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

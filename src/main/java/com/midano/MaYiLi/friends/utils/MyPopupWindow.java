@@ -1,16 +1,10 @@
 package com.midano.MaYiLi.friends.utils;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-/** A list of choices at the foot of the screen, with 取消 under them. */
+import com.midano.MaYiLi.utils.ActionSheetDialog;
+
+/** A list of choices at the foot of the screen, with 取消 under them (an ActionSheetDialog). */
 public class MyPopupWindow {
 
     public interface Callback {
@@ -24,35 +18,16 @@ public class MyPopupWindow {
         this.activity = activity;
     }
 
-    public void showPopupWindowForFoot(String[] items, final Callback callback) {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        final PopupWindow window = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        for (int i = 0; i <= items.length; i++) {
-            final boolean cancel = i == items.length;
-            final String text = cancel ? "取消" : items[i];
-            final int index = i;
-            TextView row = new TextView(activity);
-            row.setText(text);
-            row.setTextSize(17);
-            row.setTextColor(Color.parseColor("#333333"));
-            row.setGravity(Gravity.CENTER);
-            row.setBackgroundColor(Color.WHITE);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (48 * activity.getResources().getDisplayMetrics().density));
-            lp.topMargin = cancel ? (int) (8 * activity.getResources().getDisplayMetrics().density) : 1;
-            row.setOnClickListener(new View.OnClickListener() {
+    public void showPopupWindowForFoot(final String[] items, final Callback callback) {
+        ActionSheetDialog sheet = new ActionSheetDialog(activity).builder();
+        for (String item : items) {
+            sheet.addSheetItem(item, ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
-                public void onClick(View v) {
-                    window.dismiss();
-                    if (!cancel && callback != null) callback.callback(text, index);
+                public void onClick(int which) {
+                    if (callback != null) callback.callback(items[which - 1], which - 1);
                 }
             });
-            root.addView(row, lp);
         }
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setOutsideTouchable(true);
-        window.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        sheet.show();
     }
 }
