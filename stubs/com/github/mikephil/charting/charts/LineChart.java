@@ -33,9 +33,6 @@ public class LineChart extends Chart<LineData> {
     private final YAxis axisRight = new YAxis();
     private boolean drawBorders;
     private boolean drawGridBackground = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
     private float yMin;
     private float yMax;
     private final RectF plot = new RectF();
@@ -68,16 +65,14 @@ public class LineChart extends Chart<LineData> {
         drawGridBackground = enabled;
     }
 
+    /** The chart is drawn whole and is not dragged or zoomed here, so these are not kept. */
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     @Override

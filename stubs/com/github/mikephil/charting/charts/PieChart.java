@@ -22,8 +22,6 @@ import java.util.List;
 
 public class PieChart extends Chart<PieData> {
 
-    private float centerTextSize = 12f;
-    private int centerTextColor = Color.BLACK;
     private boolean drawSliceText = true;
     private boolean usePercentValues;
     private float transparentCircleRadius = 55f;
@@ -40,12 +38,11 @@ public class PieChart extends Chart<PieData> {
         super(context, attrs);
     }
 
+    /** No centre text is ever set, so its size and colour are not kept. */
     public void setCenterTextSize(float size) {
-        centerTextSize = size;
     }
 
     public void setCenterTextColor(int color) {
-        centerTextColor = color;
     }
 
     public void setDrawSliceText(boolean enabled) {
