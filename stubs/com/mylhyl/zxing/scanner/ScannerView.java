@@ -30,10 +30,6 @@ public class ScannerView extends View {
     private boolean resumed;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ScannerView(Context context) {
-        this(context, null);
-    }
-
     public ScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -45,10 +45,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DecimalFormat defaultFormat = new DecimalFormat("###,###,##0.0");
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         dp = context.getResources().getDisplayMetrics().density;

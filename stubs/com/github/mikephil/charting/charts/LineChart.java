@@ -37,10 +37,6 @@ public class LineChart extends Chart<LineData> {
     private float yMax;
     private final RectF plot = new RectF();
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class PieChart extends Chart<PieData> {
     private float cy;
     private float radius;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
