@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.midano.MaYiLi.BaseActivity;
 import com.midano.MaYiLi.R;
-
-import okhttp3.HttpUrl;
+import com.midano.MaYiLi.utils.HttpHelper;
 
 /**
  * Web page of the extras "url" and "title"; "type" 0 is the merchant's share page (分享赚),
@@ -36,13 +35,7 @@ public class RWebActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("url");
         // The server setting "mayili.server" (see HttpHelper) also serves the app's pages.
-        String server = System.getProperty("mayili.server");
-        if (server != null && !server.isEmpty() && HttpUrl.parse(url) != null) {
-            HttpUrl origin = HttpUrl.get(server);
-            url = HttpUrl.get(url).newBuilder().scheme(origin.scheme()).host(origin.host()).port(origin.port()).build().toString();
-        }
-        webView.loadUrl(url);
+        webView.loadUrl(HttpHelper.target(getIntent().getStringExtra("url")));
     }
 }

@@ -49,11 +49,12 @@ public class HttpHelper {
         }
     }
 
-    private static HttpUrl target(String url) {
-        HttpUrl original = HttpUrl.get(url);
+    /** url at the origin that "mayili.server" names, when it is set and url is an http(s) URL; else url. */
+    public static String target(String url) {
         String server = System.getProperty("mayili.server");
-        if (server == null || server.isEmpty()) return original;
+        HttpUrl original = server == null || server.isEmpty() ? null : HttpUrl.parse(url);
+        if (original == null) return url;
         HttpUrl origin = HttpUrl.get(server);
-        return original.newBuilder().scheme(origin.scheme()).host(origin.host()).port(origin.port()).build();
+        return original.newBuilder().scheme(origin.scheme()).host(origin.host()).port(origin.port()).build().toString();
     }
 }
