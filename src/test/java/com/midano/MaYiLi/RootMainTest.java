@@ -15,6 +15,7 @@ import com.midano.MaYiLi.Other.view.RegisterActivity;
 import com.midano.MaYiLi.entity.PersonType;
 import com.midano.MaYiLi.home.NewMainFragment;
 import com.midano.MaYiLi.mine.NewMineFragment;
+import com.midano.MaYiLi.share.CouponActivity;
 import com.midano.MaYiLi.share.RWebActivity;
 import com.midano.MaYiLi.trans.TransDataActivity;
 
@@ -130,11 +131,12 @@ public class RootMainTest extends AppTestBase {
     }
 
     @Test
-    public void tokenRefreshStoresTheIssuedPair() {
+    public void aRejectedTokenIsRefreshedAndTheIssuedPairStored() {
         login("13900000001", "123456");
         PersonType store = new PersonType(RuntimeEnvironment.getApplication());
         store.saveKey("old-token", "old-key", "0");
-        Robolectric.setupActivity(LoginActivity.class).getCheckKEY();
+        // the coupon list's signed call is refused (10001), so the screen calls getCheckKEY
+        Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("phone", "13900000001").putExtra("id", "1001")).setup();
         waitUntil(() -> !"old-token".equals(store.readMap().get("accessToken")));
         Object[] issued = server.data.tokens.get(store.readMap().get("accessToken"));
         assertEquals(issued[0], store.readMap().get("secretKey"));
