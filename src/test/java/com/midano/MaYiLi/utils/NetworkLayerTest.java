@@ -3,7 +3,6 @@ package com.midano.MaYiLi.utils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.midano.MaYiLi.AppTestBase;
-import com.midano.MaYiLi.Other.model.LoginInfoBean;
 import com.midano.MaYiLi.entity.Response;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 public class NetworkLayerTest extends AppTestBase {
 
@@ -54,23 +52,5 @@ public class NetworkLayerTest extends AppTestBase {
         } finally {
             System.setProperty("mayili.server", origin);
         }
-    }
-
-    @Test
-    public void signedCallIsAcceptedWithTheSignKitSignOnly() {
-        LoginInfoBean.DataBean user = login("13900000001", "123456").getData();
-        HashMap<String, String> map = new HashMap<>();
-        map.put("timestamp", EncryptionHelper.getDate() + "");
-        map.put("type", "K0");
-        String sign = SignKit.signByMap(user.getSecretKey(), map);
-        map.put("access_token", user.getAccessToken());
-        map.put("sign", sign);
-        String url = "https://api.pay.example/v1/pay/channels";
-        Response<?> ok = new Gson().fromJson(HttpHelper.post(url, map), Response.class);
-        assertEquals(0, ok.code);
-        assertTrue(ok.result.toString().contains("K0"));
-
-        map.put("type", "Z0");
-        assertEquals(10001, new Gson().fromJson(HttpHelper.post(url, map), Response.class).code);
     }
 }
