@@ -180,24 +180,24 @@ public class StandInData {
         return null;
     }
 
-    /** The account of phone+password (any role unless userType is given), or null. */
-    public Login login(String phone, String password, String userType) {
+    /** The account of phone+password (merchant, store or cashier), or null. */
+    public Login login(String phone, String password) {
         Login l = new Login();
         for (Merchant m : merchants)
-            if (m.phone.equals(phone) && m.password.equals(password) && (blank(userType) || "1".equals(userType))) {
+            if (m.phone.equals(phone) && m.password.equals(password)) {
                 l.userType = "1";
                 l.merchant = m;
                 return l;
             }
         for (Shop s : stores)
-            if (s.phone.equals(phone) && s.password.equals(password) && (blank(userType) || "2".equals(userType))) {
+            if (s.phone.equals(phone) && s.password.equals(password)) {
                 l.userType = "2";
                 l.shop = s;
                 l.merchant = merchant(s.merchantId + "");
                 return l;
             }
         for (Cashier c : cashiers)
-            if (c.phone.equals(phone) && c.password.equals(password) && (blank(userType) || "3".equals(userType))) {
+            if (c.phone.equals(phone) && c.password.equals(password)) {
                 l.userType = "3";
                 l.cashier = c;
                 l.shop = shop(c.storeId);

@@ -16,15 +16,16 @@
  *
  * Paths the code implies but does not spell (chosen here; "signed" = access_token + sign of
  * SignKit: sorted k=v joined by "&", secret key appended, MD5 hex; 10001 on failure):
- *   /v1/auth/login        phone, password [, userType]        -> data = LoginInfoBean.DataBean
- *   /v1/auth/register     phone, password, code, recommendPhone -> data = LoginInfoBean.DataBean
+ *   /v1/auth/login        phone, password                     -> data = LoginInfoBean.DataBean
+ *   /v1/auth/register     phone, password, code, recommendPhone -> code 0 (then the app logs in)
  *   /wkb/account/checkCode phone, code                        -> code 0 when the SMS code matches
  *   /v1/merchant/info     access_token, timestamp, sign (signed) -> data {payMerchant, payAttachments}
  *   /v1/app/checkUpdate   version, appType                    -> code 0 + data {version, url, content}
  *                                                                 when newer, else code 1 / nResul 1
  *   /v1/pay/channels      timestamp, type, access_token, sign (signed) -> data [channel]
- *   /v1/pay/order         amount, merchantNo, payType, step (1 order, 2 confirm), phone, cardNo,
- *                         smsCode, orderNo, routingType (channel id) -> data {barCode, orderNumber}
+ *   /v1/pay/order         the JyBean fields: money, merchantNo, payType, mode (1 order, 2 confirm),
+ *                         phone (mode 2: the SMS code), cardNo (mode 2: the order number),
+ *                         routingType (channel id)                -> data {barCode, orderNumber}
  *                         | {tradeType "KUAI_ORDER", orderNumber} | {tradeType "CONSUME"}
  *   /v1/merchant/cards    merchantId                          -> data [{name, phone, card_no}]
  * Served for the wallet and pages: GET /pay/<orderNo> (barCode: the customer's wallet pays the
@@ -167,10 +168,6 @@ public class StandInServer {
                 if (headers.contains("filename=")) parts.put(name, bytes);
                 else p.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
-        } else if (type.contains("json")) {
-            JsonObject o = GSON.fromJson(new String(buf.toByteArray(), StandardCharsets.UTF_8), JsonObject.class);
-            if (o != null) for (Map.Entry<String, JsonElement> e : o.entrySet())
-                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         } else {
             readQuery(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
         }
@@ -199,11 +196,6 @@ public class StandInServer {
     private static String s(Map<String, String> p, String k) {
         String v = p.get(k);
         return v == null ? "" : v;
-    }
-
-    private static String first(Map<String, String> p, String... keys) {
-        for (String k : keys) if (!s(p, k).isEmpty()) return s(p, k);
-        return "";
     }
 
     private static double num(String v) {
@@ -294,7 +286,7 @@ public class StandInServer {
         String cashier = l.cashier == null ? "0" : l.cashier.id;
         return obj("merchantId", m.merchantId, "name", name, "phone",
                 l.cashier != null ? l.cashier.phone : l.shop != null ? l.shop.phone : m.phone,
-                "storeId", l.shop == null ? "0" : l.shop.id, "cashier", cashier, "cashierId", cashier,
+                "storeId", l.shop == null ? "0" : l.shop.id, "cashier", cashier,
                 "userType", l.userType, "auditState", m.auditState, "level", m.level,
                 "recommendphone", m.recommendPhone, "recommendName", m.recommendName, "alias", m.alias,
                 "idCardNo", m.realname.getOrDefault("idCardNo", ""), "settleAccount", m.realname.getOrDefault("settleAccount", ""),
@@ -315,11 +307,11 @@ public class StandInServer {
         switch (path) {
             // ---- auth and accounts
             case "/v1/auth/login": {
-                Login l = data.login(s(p, "phone"), s(p, "password"), s(p, "userType"));
+                Login l = data.login(s(p, "phone"), s(p, "password"));
                 return l == null ? fail(1, "账号或密码错误") : ok("登录成功", loginData(l));
             }
             case "/v1/auth/refresh": {
-                Login l = data.login(s(p, "phone"), s(p, "password"), "");
+                Login l = data.login(s(p, "phone"), s(p, "password"));
                 if (l == null) return fail(20000, "请重新登录");
                 String[] pair = issue(l);
                 return ok(obj("accessToken", pair[0], "secretKey", pair[1]));
@@ -339,10 +331,7 @@ public class StandInServer {
                 m.recommendName = "";
                 for (Merchant r : data.merchants) if (r.phone.equals(m.recommendPhone)) m.recommendName = r.name;
                 data.merchants.add(m);
-                Login l = new Login();
-                l.userType = "1";
-                l.merchant = m;
-                return ok("注册成功", loginData(l));
+                return ok("注册成功", "");
             }
             case "/wkb/account/sendCode":
                 if (s(p, "phone").length() != 11) return fail(1, "手机号错误");
@@ -550,7 +539,7 @@ public class StandInServer {
                 return ok("删除成功", "");
             }
             case "/wkb/store/getStoreDetail": {
-                String id = first(p, "sotreId", "storeId");
+                String id = s(p, "sotreId");
                 LocalDate today = LocalDate.now();
                 return ok(obj("todayTotalMoney", money(data.trades(id, "2", today, today, "2", "")),
                         "currentMonthTotalMoney", money(data.trades(id, "2", today.withDayOfMonth(1), today, "2", ""))));
@@ -868,15 +857,15 @@ public class StandInServer {
         String type = s(p, "payType");
         String way = channel != null ? channel.get("payWay").getAsString()
                 : type.matches("(?i)K0|kuaijie") ? "kuaijie" : type.matches("(?i)A0|alipay") ? "alipay" : type.matches("(?i)Y0|yl") ? "yl" : "weixin";
-        if (first(p, "step", "mode").equals("2")) {
-            Trade t = data.trade(first(p, "orderNo", "cardNo"));
+        if (s(p, "mode").equals("2")) {
+            Trade t = data.trade(s(p, "cardNo"));
             if (t == null) return fail(1, "订单不存在");
-            if (!smsOk(t.phone, first(p, "smsCode", "phone"))) return fail(1, "验证码错误");
+            if (!smsOk(t.phone, s(p, "phone"))) return fail(1, "验证码错误");
             t.state = "2";
             data.smsCodes.remove(t.phone);
             return ok("支付成功", obj("tradeType", "CONSUME", "orderNumber", t.orderNo));
         }
-        double amount = num(first(p, "amount", "money"));
+        double amount = num(s(p, "money"));
         if (amount <= 0) return fail(1, "金额错误");
         Trade t = data.addTrade(m.merchantId, "0", "0", round(amount), way, "1", "", "passive", System.currentTimeMillis());
         if (way.equals("kuaijie")) {
