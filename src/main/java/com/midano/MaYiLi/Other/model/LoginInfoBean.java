@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 /** The account that logged in (the login call's "data"); kept by PersonType and handed on as the "loginInfo" extra. */
 public class LoginInfoBean implements Serializable {
-    private int code;
-    private String message;
     private DataBean data;
 
     public DataBean getData() { return data; }
