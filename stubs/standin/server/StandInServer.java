@@ -21,7 +21,7 @@
  *   /wkb/account/checkCode phone, code                        -> code 0 when the SMS code matches
  *   /v1/merchant/info     access_token, timestamp, sign (signed) -> data {payMerchant, payAttachments}
  *   /v1/app/checkUpdate   version, appType                    -> code 0 + data {version, url, content}
- *                                                                 when newer, else code 1 / nResul 1
+ *                                                                 when newer, else code 1
  *   /v1/pay/channels      timestamp, type, access_token, sign (signed) -> data [channel]
  *   /v1/pay/order         the JyBean fields: money, merchantNo, payType, mode (1 order, 2 confirm),
  *                         phone (mode 2: the SMS code), cardNo (mode 2: the order number),
@@ -370,13 +370,9 @@ public class StandInServer {
                 if (newer(v.get("version").getAsString(), s(p, "version"))) {
                     Object d = obj("version", v.get("version").getAsString(), "url", baseUrl + v.get("url").getAsString(),
                             "content", v.get("content").getAsString());
-                    Map<String, Object> r = ok("发现新版本", d);
-                    r.put("nResul", 0);
-                    r.put("sMessage", "发现新版本");
-                    r.put("Data", d);
-                    return r;
+                    return ok("发现新版本", d);
                 }
-                return obj("code", 1, "nResul", 1, "message", "已是最新版本", "sMessage", "已是最新版本");
+                return obj("code", 1, "message", "已是最新版本");
             }
             // ---- certification, merchant data
             case "/v1/merchant/info": {
