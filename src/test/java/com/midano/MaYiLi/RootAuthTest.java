@@ -113,6 +113,8 @@ public class RootAuthTest extends AppTestBase {
     @Test
     public void passwordResetReachedFromLogin() {
         LoginActivity login = start(LoginActivity.class, new Intent());
+        login.findViewById(R.id.register).performClick(); // the other link from login
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         login.findViewById(R.id.forget).performClick();
         PasswdActivity passwd = start(PasswdActivity.class, shadowOf(login).getNextStartedActivity());
         type(passwd, R.id.phone, "13900000002");
