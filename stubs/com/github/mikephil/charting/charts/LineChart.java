@@ -33,16 +33,9 @@ public class LineChart extends Chart<LineData> {
     private final YAxis axisRight = new YAxis();
     private boolean drawBorders;
     private boolean drawGridBackground = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
     private float yMin;
     private float yMax;
     private final RectF plot = new RectF();
-
-    public LineChart(Context context) {
-        super(context);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,16 +61,14 @@ public class LineChart extends Chart<LineData> {
         drawGridBackground = enabled;
     }
 
+    /** The chart is drawn whole and is not dragged or zoomed here, so these are not kept. */
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,23 +17,23 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.home.view.GalleryActivity;
 import com.midano.MaYiLi.home.view.NewPayCodeActivity;
 import com.midano.MaYiLi.home.view.PayCodeActivity;
-import com.midano.MaYiLi.utils.HttpHelper;
+import com.midano.MaYiLi.trans.TransActivity;
+import com.midano.MaYiLi.trans.TxBean;
 import com.mylhyl.zxing.scanner.ScannerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -84,17 +86,26 @@ public class CollectTest extends AppTestBase {
         String url = decode(qr);
         String orderNo = url.substring(url.lastIndexOf('/') + 1);
         assertEquals(1234.0, server.data.trade(orderNo).money, 0.001);
+        // The switch asks for a code of the pay type picked.
+        Object first = qr.getDrawable();
+        code.findViewById(R.id.qiehuan).performClick();
+        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
+        waitUntil(() -> qr.getDrawable() != first);
+        String alipay = decode(qr);
+        assertEquals("alipay", server.data.trade(alipay.substring(alipay.lastIndexOf('/') + 1)).payWay);
 
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        HashMap<String, String> map = new HashMap<>();
-        map.put("userId", "1001");
-        map.put("userType", "1");
-        map.put("pageNo", "1");
-        map.put("startTime", today);
-        map.put("endTime", today);
-        map.put("tradeState", "2");
-        assertTrue(HttpHelper.post("https://api.pay.example/wkb/trade/getWalletRecords2", map).contains(orderNo));
+        TransActivity list = Robolectric.setupActivity(TransActivity.class);
+        waitUntil(() -> "支付成功".equals(listedState(list.findViewById(R.id.listView), orderNo)));
+    }
+
+    /** The state the transaction list shows for the order, null while it is not listed. */
+    private static String listedState(ExpandableListView list, String orderNo) {
+        ExpandableListAdapter a = list == null ? null : list.getExpandableListAdapter();
+        for (int g = 0; a != null && g < a.getGroupCount(); g++)
+            for (int c = 0; c < a.getChildrenCount(g); c++)
+                if (orderNo.equals(((TxBean.DataBean) a.getChild(g, c)).getOrder_no())) return ((TxBean.DataBean) a.getChild(g, c)).getTradeState();
+        return null;
     }
 
     @Test

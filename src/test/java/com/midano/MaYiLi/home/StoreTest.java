@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midano.MaYiLi.AppTestBase;
+import com.midano.MaYiLi.Certification.TransactionAnalysis.TransAnalysisActivity2;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.Door;
 
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Stores: add one, see it listed, open a store's totals, delete on long press; pick a store for data analysis. */
 public class StoreTest extends AppTestBase {
 
-    private static int indexOf(ListView list, String name) {
+    static int indexOf(ListView list, String name) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof Door && ((Door) adapter.getItem(i)).getName().equals(name)) return i;
@@ -96,6 +97,7 @@ public class StoreTest extends AppTestBase {
         waitUntil(() -> indexOf(list, "天河一号店") >= 0);
         list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
         Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals(TransAnalysisActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("2001", next.getStringExtra("id"));
         assertEquals("天河一号店", next.getStringExtra("name"));
     }
