@@ -254,7 +254,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         if (Is.isNoEmpty(avatar1)) {
             Picasso.with(getActivity()).load(avatar1).error(R.drawable.icon_tourist).into(my_portrait);
         }
-
+        initView();
         return view;
     }
 

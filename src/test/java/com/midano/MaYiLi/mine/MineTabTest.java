@@ -12,6 +12,8 @@ import com.midano.MaYiLi.Other.view.Forget_pwdActivity;
 import com.midano.MaYiLi.Other.view.LoginActivity;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.PersonType;
+import com.midano.MaYiLi.share.CouponActivity;
+import com.midano.MaYiLi.trans.InfoFragment;
 import com.midano.MaYiLi.trans.TranTixianActivity;
 import com.qs.helper.printer.PrintService;
 
@@ -54,6 +56,9 @@ public class MineTabTest extends AppTestBase {
         entries.put(R.id.layout_main_qyxx, SignInfoActivity.class);
         entries.put(R.id.layout_main_chack, SettingActivity.class);
         entries.put(R.id.layout_main_about, AboutUsActivityActivity.class);
+        entries.put(R.id.right_msg, InfoFragment.class);
+        entries.put(R.id.layout_main_cardJUAN, CouponActivity.class);
+        entries.put(R.id.layout_main_pwd, CardManageActivity.class);
         for (Map.Entry<Integer, Class<?>> entry : entries.entrySet()) {
             main.findViewById(entry.getKey()).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
