@@ -19,6 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
+import com.midano.MaYiLi.Other.view.WebViewActivity;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.home.view.GalleryActivity;
 import com.midano.MaYiLi.home.view.NewPayCodeActivity;
@@ -119,6 +120,17 @@ public class CollectTest extends AppTestBase {
         assertEquals(before + 1, server.data.trades.size());
         assertEquals(1234.0, lastTrade().money, 0.001);
         assertEquals("2", lastTrade().state);
+    }
+
+    @Test
+    public void scannedLinkOpensAsAPage() {
+        login("13900000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScannerPayActivity.class).putExtra("money", "10.00");
+        ScannerPayActivity scan = Robolectric.buildActivity(ScannerPayActivity.class, intent).setup().get();
+        ((ScannerView) scan.findViewById(R.id.scanner_view)).decodeText("http://app.example/shop.html");
+        Intent page = shadowOf(scan).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.example/shop.html", page.getStringExtra("url"));
     }
 
     @Test
