@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
+import com.midano.MaYiLi.home.view.NewPayCodeActivity;
 import com.midano.MaYiLi.receiver.JGPush;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,10 @@ public class WithdrawAndPushTest extends AppTestBase {
         TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class, received).setup().get();
         assertEquals("18.80", A4Views.text(t, R.id.money));
         assertTrue(JGPush.isClose);
+        // a pay code shown after that payment stays open
+        Intent collect = new Intent(RuntimeEnvironment.getApplication(), NewPayCodeActivity.class)
+                .putExtra("money", "5.00").putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.home_wx));
+        assertFalse(Robolectric.buildActivity(NewPayCodeActivity.class, collect).setup().get().isFinishing());
         ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
         assertEquals("收款18.80元", voice.getLastSpokenText());
