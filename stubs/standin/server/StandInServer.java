@@ -2,7 +2,8 @@
  * Stand-in for the app's server, which can't be had here. Runs on this machine (loopback only)
  * for the README's run and in-process for the tests; data in memory (StandInData, seeded from
  * seed.json beside this file). Routes by path, ignores the host; every reply is HTTP 200 JSON
- * {code, message, result, data} (payload under both keys); a missing parameter reads as empty.
+ * {code, message, result, data} (payload under both keys; a refused one carries code and message
+ * alone); a missing parameter reads as empty. A paid trade is pushed through the push stand-in.
  * Form, multipart and query parameters are read alike.
  *
  * Paths read off the app's code: /v1/auth/refresh, /wkb/account/{sendCode,resetPassword,
@@ -64,6 +65,8 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     public final StandInData data = new StandInData();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The paths asked for, in order. */
+    public final List<String> asked = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -109,6 +112,7 @@ public class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         Object reply;
         try {
+            asked.add(ex.getRequestURI().getPath());
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> parts = new HashMap<>();
             readQuery(ex.getRequestURI().getRawQuery(), p);
@@ -190,7 +194,7 @@ public class StandInServer {
     }
 
     private static Map<String, Object> fail(int code, String message) {
-        return obj("code", code, "message", message, "result", "", "data", "");
+        return obj("code", code, "message", message);
     }
 
     private static String s(Map<String, String> p, String k) {
@@ -665,6 +669,7 @@ public class StandInServer {
                 String way = auth.matches("(2[5-9]|30).*") ? "alipay" : auth.startsWith("62") ? "yl" : "weixin";
                 Trade t = data.addTrade(m.merchantId, s(p, "storeId"), s(p, "cashierId"), round(amount), way, "2",
                         s(p, "remarks"), "active", System.currentTimeMillis());
+                pushPaid(t);
                 return ok("支付成功", obj("orderNo", t.orderNo));
             }
             case "/wkb/pay/print": {
@@ -858,6 +863,7 @@ public class StandInServer {
             if (t == null) return fail(1, "订单不存在");
             if (!smsOk(t.phone, s(p, "phone"))) return fail(1, "验证码错误");
             t.state = "2";
+            pushPaid(t);
             data.smsCodes.remove(t.phone);
             return ok("支付成功", obj("tradeType", "CONSUME", "orderNumber", t.orderNo));
         }
@@ -880,8 +886,25 @@ public class StandInServer {
         if (t.state.equals("1")) {
             t.state = "2";
             t.time = System.currentTimeMillis();
+            pushPaid(t);
         }
         return "<html><body><h3>支付成功 ￥" + t.money + "</h3></body></html>";
+    }
+
+    /**
+     * The app's server pushes a paid trade (the fields of the app's Pay) to the aliases the app
+     * sets after login, the account phones: the merchant's, and the store's and cashier's it was
+     * paid at.
+     */
+    private void pushPaid(Trade t) {
+        String pay = GSON.toJson(obj("amount", String.format("%.2f", t.money), "orderNo", t.orderNo,
+                "paySate", data.stateName(t.state), "payWay", data.payWayName(t.payWay),
+                "tradeTime", dateTime(t.time)));
+        Merchant m = data.merchant(t.merchantId + "");
+        Shop x = data.shop(t.storeId);
+        Cashier c = data.cashier(t.cashierId);
+        for (String alias : new String[]{m == null ? null : m.phone, x == null ? null : x.phone, c == null ? null : c.phone})
+            cn.jpush.android.api.JPushInterface.push(alias, pay);
     }
 
     private Qrcode qrcode(String idOrNumber) {
@@ -919,10 +942,14 @@ public class StandInServer {
                 "merchant_no", t.merchantId + "", "merchant_name", m == null ? "" : m.name,
                 "trade_money", t.money, "real_trade_money", t.money, "discount_money", 0.0,
                 "refund_money", t.state.equals("3") ? t.money : 0.0, "trade_time", t.time, "pay_time", t.time,
-                "date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t.time)),
+                "date", dateTime(t.time),
                 "pay_way", t.payWay, "trade_state", t.state, "scan_type", t.scanType, "remarks", t.remarks,
                 "payWay", data.payWayName(t.payWay), "tradeState", data.stateName(t.state),
                 "storeName", x == null ? "" : x.name, "cashierName", c == null ? "" : c.name);
+    }
+
+    private static String dateTime(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
 
     private static double money(List<Trade> ts) {

@@ -1,10 +1,11 @@
 /*
  * Stand-in for JPush's JPushInterface (cn.jpush.android.api), the push cloud service. Setting an
  * alias keeps it (getAlias(), this stand-in's own reader; null clears it) and answers the
- * callback on the main thread with 0 (success). There is no push server: a push reaches the app
- * as the broadcast the SDK would send to the app's receiver, an intent with one of the ACTION_*
- * actions, the app's package as category and the custom fields in EXTRA_EXTRA (the one extra the
- * app reads); deliver(...) (stand-in only) sends one.
+ * callback on the main thread with 0 (success). A push reaches the app as the broadcast the SDK
+ * would send to the app's receiver, an intent with one of the ACTION_* actions, the app's package
+ * as category and the custom fields in EXTRA_EXTRA (the one extra the app reads); deliver(...)
+ * (stand-in only) sends one, and push(...) (stand-in only, the push server's side, called by the
+ * stand-in of the app's server) sends a notification to the app when its alias is the one set.
  */
 package cn.jpush.android.api;
 
@@ -24,6 +25,7 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static String alias;
+    private static Context app;
 
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         setAliasAndTags(context, alias, null, callback);
@@ -32,6 +34,7 @@ public class JPushInterface {
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
         JPushInterface.alias = alias;
+        app = context.getApplicationContext();
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -45,6 +48,21 @@ public class JPushInterface {
     /** Stand-in only: the alias set last, or null. */
     public static String getAlias() {
         return alias;
+    }
+
+    /**
+     * Stand-in only, the push server's side: a notification with the custom fields as JSON, for
+     * the app whose alias is toAlias; delivered on the main thread, and dropped when no app set
+     * that alias.
+     */
+    public static void push(String toAlias, final String extraJson) {
+        if (app == null || toAlias == null || !toAlias.equals(alias)) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(app, ACTION_NOTIFICATION_RECEIVED, extraJson);
+            }
+        });
     }
 
     /**

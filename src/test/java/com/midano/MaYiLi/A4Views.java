@@ -1,6 +1,8 @@
 package com.midano.MaYiLi;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,15 @@ public class A4Views {
             }
         }
         return null;
+    }
+
+    /** The user drags the list a screen toward its end, holds, and lets go. */
+    public static void dragUp(ViewGroup list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, from = list.getChildAt(0).getBottom() / 2f, to = from - list.getHeight();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     public static String text(Activity activity, int id) {

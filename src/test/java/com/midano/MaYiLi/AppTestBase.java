@@ -20,6 +20,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.android.api.JPushInterface;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
     public void startServer() {
         server = StandInServer.start(0);
         System.setProperty("mayili.server", server.getBaseUrl());
+        JPushInterface.setAlias(RuntimeEnvironment.getApplication(), null, null); // no alias left from an earlier test
     }
 
     @After

@@ -582,6 +582,8 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
             protected void doResult(Response t) {
                 if(t.code==0){
                     // On success page 1 and the balances are reloaded. Nonzero codes show nothing.
+                    page=1;
+                    pageCount=2;
                     getNet(1);
                     ToastUtil.showShortToast(TranTixianActivity.this,"发送成功");
 
@@ -611,6 +613,8 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
                 if(t.code==0){
                     // Reloads records and balances so the header reflects the payout. Failures are
                     // silent.
+                    page=1;
+                    pageCount=2;
                     getNet(1);
                     ToastUtil.showShortToast(TranTixianActivity.this,"发起代付成功");
 

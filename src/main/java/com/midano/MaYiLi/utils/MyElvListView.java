@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
-/** The expandable form of MyListView: asks for the next page when its end comes into view. */
+/** The expandable form of MyListView: asks for the next page when the user scrolls to its end. */
 public class MyElvListView extends ExpandableListView {
 
     public interface OnLoadMoreListener {

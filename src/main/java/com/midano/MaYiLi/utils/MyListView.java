@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A list that asks its listener for the next page when its last row comes into view (or its
- * footer is tapped), until setCanLoadMore(false). Refreshing is left to the SwipeRefreshLayout
+ * A list that asks its listener for the next page when the user scrolls to its last row (or taps
+ * its footer), until setCanLoadMore(false). Refreshing is left to the SwipeRefreshLayout
  * around it.
  */
 public class MyListView extends ListView {
@@ -89,17 +89,16 @@ class LoadMore implements AbsListView.OnScrollListener, View.OnClickListener {
     @Override
     public void onClick(View v) { start(); }
 
+    /** Once per scroll of the user's: when it comes to rest with the last row in view. */
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) { }
-
-    @Override
-    public void onScroll(AbsListView view, int first, int visible, int total) {
-        int rows = total - list.getHeaderViewsCount() - list.getFooterViewsCount();
-        if (autoLoadMore && canLoadMore && !loading && rows > 0 && first + visible >= total) {
-            list.post(new Runnable() {
-                @Override
-                public void run() { start(); }
-            });
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        int last = list.getCount() - list.getFooterViewsCount() - 1;
+        if (autoLoadMore && scrollState == SCROLL_STATE_IDLE && last >= list.getHeaderViewsCount()
+                && list.getLastVisiblePosition() >= last) {
+            start();
         }
     }
+
+    @Override
+    public void onScroll(AbsListView view, int first, int visible, int total) { }
 }

@@ -76,6 +76,15 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
+    public void staleTokenIsRenewedByTheMineTab() {
+        LoginInfoBean bean = login("13900000001", "123456");
+        PersonType account = new PersonType(RuntimeEnvironment.getApplication());
+        account.saveKey("stale", "stale", "0");
+        mineTab(bean);
+        waitUntil(() -> !"stale".equals(account.readMap().get("accessToken")));
+    }
+
+    @Test
     public void settingsCheckForAnUpdateAndLeadToThePasswordReset() {
         login("13900000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("phone", "13900000001");

@@ -11,7 +11,10 @@ import com.midano.MaYiLi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +53,18 @@ public class TransScreensTest extends AppTestBase {
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++)
             for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++)
                 assertEquals("weixin", server.data.trade(((TxBean.DataBean) list.getExpandableListAdapter().getChild(g, c)).getOrder_no()).payWay);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // its rows all in view
+    public void anOpenListAsksForTheNextPageOnlyWhenScrolledToItsEnd() throws Exception {
+        login("13900000001", "123456");
+        TransActivity t = transactions();
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertEquals(1, Collections.frequency(server.asked, "/wkb/trade/getWalletRecords2"));
+        A4Views.dragUp(t.findViewById(R.id.listView));
+        waitUntil(() -> Collections.frequency(server.asked, "/wkb/trade/getWalletRecords2") == 2);
     }
 
     @Test

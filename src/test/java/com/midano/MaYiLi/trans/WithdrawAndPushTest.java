@@ -1,23 +1,33 @@
 package com.midano.MaYiLi.trans;
 
+import android.app.Application;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
+import com.midano.MaYiLi.MainActivity;
+import com.midano.MaYiLi.Other.model.LoginInfoBean;
 import com.midano.MaYiLi.R;
+import com.midano.MaYiLi.entity.newTxBean;
 import com.midano.MaYiLi.home.view.NewPayCodeActivity;
-import com.midano.MaYiLi.receiver.JGPush;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +42,10 @@ public class WithdrawAndPushTest extends AppTestBase {
         double before = server.data.merchant("1001").bountyMoney;
         TranTixianActivity a = Robolectric.setupActivity(TranTixianActivity.class);
         waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥" + String.format("%.2f", before)));
+        ExpandableListView records = a.findViewById(R.id.listView);
+        waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 2);
+        A4Views.dragUp(records); // page 2 is asked for
+        waitUntil(() -> Collections.frequency(server.asked, "/wkb/merchant/getWalletRecords") == 2);
         a.findViewById(R.id.txBtn).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.sendMsg).performClick();
@@ -40,32 +54,41 @@ public class WithdrawAndPushTest extends AppTestBase {
         popup.findViewById(R.id.tx).performClick();
         waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥0.00"));
         assertEquals("发起代付成功", ShadowToast.getTextOfLatestToast());
+        // page 1 is listed anew: each day once, the withdrawal first
+        waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals(before, ((newTxBean.DataBean) records.getExpandableListAdapter().getChild(0, 0)).getAmount(), 0.001);
     }
 
     @Test
-    public void paymentPushOpensTheReceivedScreenAndItsTapTheReceipt() {
-        login("13900000001", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit().putBoolean("yuyin", true).commit();
-        String pay = "{\"amount\":\"18.80\",\"orderNo\":\"P20260001\",\"paySate\":\"支付成功\",\"payWay\":\"微信\",\"tradeTime\":\"2026-12-17 10:00:00\"}";
-        JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_RECEIVED, pay);
-        waitUntil(() -> true);
-        Intent received = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TransactionActivity.class.getName(), received.getComponent().getClassName());
-        TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class, received).setup().get();
+    public void paymentAtTheStandInIsPushedToTheReceivedScreenAndItsTapToTheReceipt() throws Exception {
+        LoginInfoBean bean = login("13900000001", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("main", 0).edit().putBoolean("yuyin", true).commit();
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("loginInfo", bean)).setup(); // sets the push alias
+        Intent collect = new Intent(app, NewPayCodeActivity.class).putExtra("money", "18.80").putExtra("title", app.getString(R.string.home_wx));
+        ActivityController<NewPayCodeActivity> code = Robolectric.buildActivity(NewPayCodeActivity.class, collect).setup();
+        waitUntil(() -> ((ImageView) code.get().findViewById(R.id.scan_image)).getDrawable() != null);
+        String orderNo = server.data.trades.get(server.data.trades.size() - 1).orderNo;
+
+        new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "/pay/" + orderNo).build()).execute().close();
+        Intent[] received = new Intent[1];
+        waitUntil(() -> (received[0] = shadowOf(app).getNextStartedActivity()) != null
+                && received[0].getComponent().getClassName().equals(TransactionActivity.class.getName()));
+        TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class, received[0]).setup().get();
         assertEquals("18.80", A4Views.text(t, R.id.money));
-        assertTrue(JGPush.isClose);
+        code.pause().resume();
+        assertTrue(code.get().isFinishing());
         // a pay code shown after that payment stays open
-        Intent collect = new Intent(RuntimeEnvironment.getApplication(), NewPayCodeActivity.class)
-                .putExtra("money", "5.00").putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.home_wx));
         assertFalse(Robolectric.buildActivity(NewPayCodeActivity.class, collect).setup().get().isFinishing());
         ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
         assertEquals("收款18.80元", voice.getLastSpokenText());
 
-        JPushInterface.deliver(RuntimeEnvironment.getApplication(), JPushInterface.ACTION_NOTIFICATION_OPENED, pay);
+        // the user taps the notification
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, received[0].getStringExtra(JPushInterface.EXTRA_EXTRA));
         waitUntil(() -> true);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(app).getNextStartedActivity();
         TestActivity receipt = Robolectric.buildActivity(TestActivity.class, opened).setup().get();
-        assertEquals("P20260001", A4Views.text(receipt, R.id.orderNo));
+        assertEquals(orderNo, A4Views.text(receipt, R.id.orderNo));
     }
 }
