@@ -37,6 +37,7 @@ public class PasswdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passwd);
+        ((TextView) findViewById(R.id.title)).setText("找回密码");
         this.findViewById(R.id.left_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.support.percent.PercentRelativeLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.midano.MaYiLi.BaseActivity;
@@ -30,6 +31,7 @@ public class ZmmActivity extends BaseActivity implements IRegisterAndForgetView{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zmm);
+        ((TextView) findViewById(R.id.title)).setText("设置新密码");
 
         image_return = (PercentRelativeLayout) findViewById(R.id.left_return);
         image_return.setOnClickListener(new View.OnClickListener() {
