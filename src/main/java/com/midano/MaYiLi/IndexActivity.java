@@ -113,6 +113,12 @@ public class IndexActivity extends BaseActivity implements IBankInfoView {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void ISumBankInfoView(ArrayList<SumBankBean> blankBean) {
 
     }
@@ -147,7 +153,7 @@ public class IndexActivity extends BaseActivity implements IBankInfoView {
         final AlphaAnimation alphaAnimation = new AlphaAnimation(0.75f, 1f);
         alphaAnimation.setDuration(2000);
         alphaAnimation.setFillAfter(true);
-        alphaAnimation.setRepeatMode(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
         alphaAnimation.setInterpolator(new LinearInterpolator());
         img.startAnimation(alphaAnimation);
     }

@@ -170,8 +170,13 @@ public class MainActivity extends BaseActivity {
         // Hides the known tab fragments, then shows or adds the one for i. Tabs 0 and 2 each get
         // their own NewMainFragment, 1 gets TransDataActivity and 3 gets NewMineFragment. Any
         // other i leaves them all hidden. A fragment that Is.isNoEmptyAll accepts is shown again,
-        // not recreated, so it keeps its state between switches.
+        // not recreated, so it keeps its state between switches. Each is added with its tab number
+        // as tag, so after a recreation the restored ones are found again instead of duplicated.
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (sharefragment == null) sharefragment = supportFragmentManager.findFragmentByTag("0");
+        if (mainfragment == null) mainfragment = supportFragmentManager.findFragmentByTag("1");
+        if (infofragment == null) infofragment = supportFragmentManager.findFragmentByTag("2");
+        if (minefragment == null) minefragment = supportFragmentManager.findFragmentByTag("3");
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         if (Is.isNoEmptyAll(mainfragment)) fragmentTransaction.hide(mainfragment);
         if (Is.isNoEmptyAll(sharefragment)) fragmentTransaction.hide(sharefragment);
@@ -183,7 +188,7 @@ public class MainActivity extends BaseActivity {
                     fragmentTransaction.show(sharefragment);
                 } else {
                     sharefragment = new NewMainFragment();
-                    fragmentTransaction.add(R.id.ll, sharefragment);
+                    fragmentTransaction.add(R.id.ll, sharefragment, "0");
                 }
                 break;
             case 1:
@@ -191,7 +196,7 @@ public class MainActivity extends BaseActivity {
                     fragmentTransaction.show(mainfragment);
                 } else {
                     mainfragment = new TransDataActivity();
-                    fragmentTransaction.add(R.id.ll, mainfragment);
+                    fragmentTransaction.add(R.id.ll, mainfragment, "1");
                 }
                 break;
             case 2:
@@ -199,7 +204,7 @@ public class MainActivity extends BaseActivity {
                     fragmentTransaction.show(infofragment);
                 } else {
                     infofragment = new NewMainFragment();
-                    fragmentTransaction.add(R.id.ll, infofragment);
+                    fragmentTransaction.add(R.id.ll, infofragment, "2");
                 }
                 break;
             case 3:
@@ -207,7 +212,7 @@ public class MainActivity extends BaseActivity {
                     fragmentTransaction.show(minefragment);
                 } else {
                     minefragment = new NewMineFragment();
-                    fragmentTransaction.add(R.id.ll, minefragment);
+                    fragmentTransaction.add(R.id.ll, minefragment, "3");
                 }
                 break;
         }

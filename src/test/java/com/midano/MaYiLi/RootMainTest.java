@@ -91,6 +91,19 @@ public class RootMainTest extends AppTestBase {
     }
 
     @Test
+    public void recreationKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> controller = main("13900000001");
+        controller.get().findViewById(R.id.layout_bottom_mine).performClick();
+        assertTrue(shown(controller.get()) instanceof NewMineFragment);
+        controller.recreate();
+        MainActivity m = controller.get();
+        assertTrue(shown(m) instanceof NewMainFragment); // shown() fails on two visible tabs
+        m.findViewById(R.id.layout_bottom_mine).performClick();
+        assertTrue(shown(m) instanceof NewMineFragment);
+        assertEquals(2, m.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.ll).count());
+    }
+
+    @Test
     public void backTwiceExits() {
         MainActivity m = main("13900000001").get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

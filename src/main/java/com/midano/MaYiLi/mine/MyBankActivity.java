@@ -58,10 +58,10 @@ public class MyBankActivity extends BaseActivity {
             protected void doResult(Response t) {
                 Log.d("bank", "doResult: "+t.toString());
                 if(t.code==0){
-                    LinkedTreeMap<String,String> map= (LinkedTreeMap<String, String>) t.result;
+                    LinkedTreeMap<String,String> map= t.result == null ? new LinkedTreeMap<String, String>() : (LinkedTreeMap<String, String>) t.result;
                     String Name=map.get("accountName");
                     String SettleAccount=map.get("settleAccount");
-                    String AccountBranchBank=map.get("accountBranchBank");
+                    String AccountBranchBank=map.get("accountBranchBank") == null ? "" : map.get("accountBranchBank");
                     if (AccountBranchBank.contains("农业银行")) layout.setBackgroundResource(R.drawable.nongye);
                     if (AccountBranchBank.contains("工商银行")) layout.setBackgroundResource(R.drawable.gongshang);
                     if (AccountBranchBank.contains("光大银行")) layout.setBackgroundResource(R.drawable.guangda);
@@ -74,8 +74,10 @@ public class MyBankActivity extends BaseActivity {
                    if (AccountBranchBank.contains("浦发银行")||AccountBranchBank.contains("浦东发展银行")) layout.setBackgroundResource(R.drawable.pufa);
                    if (AccountBranchBank.contains("招商银行")) layout.setBackgroundResource(R.drawable.zhaoshang);
                    if (AccountBranchBank.contains("中国银行")) layout.setBackgroundResource(R.drawable.china);
-                    String m1=SettleAccount.substring(SettleAccount.length()-4);
-                    settleAccount.setText("****      ****      ****     "+m1);
+                    if (SettleAccount != null) {
+                        String m1=SettleAccount.substring(SettleAccount.length()-4);
+                        settleAccount.setText("****      ****      ****     "+m1);
+                    }
                     accountName.setText(Name);
                 }else Toast.makeText(MyBankActivity.this, t.message, Toast.LENGTH_SHORT).show();
             }

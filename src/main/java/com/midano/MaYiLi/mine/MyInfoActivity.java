@@ -281,9 +281,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             if (file == null) {
                 file = new File(Environment.getExternalStorageDirectory(), "2131230824head.jpg");
                 try {
-                    // The upload goes on only when createNewFile reports that it created the file;
-                    // if it already existed, a failure toast is shown instead.
-                    if (file.createNewFile()) {
+                    // The upload goes on only when the camera left the photo at that path;
+                    // otherwise a failure toast is shown instead.
+                    if (file.exists()) {
                         String filePath = file.getAbsolutePath().toString();
                         bitmap = ReadImgToBinary2.getBitmap(filePath, my_portrait.getWidth() * 2, my_portrait.getWidth() * 2);
                         my_portrait.setImageBitmap(bitmap);
@@ -291,7 +291,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         //压缩图片
                         String imgPath = ImageVIewUtil.resizeNewImgPath(filePath, 100);
                         //  获取路径返回一个新的 File
-                        File imgFile = new File(filePath);
+                        File imgFile = new File(imgPath);
 
                         builder.addFormDataPart("category", "avatar");
                         signMap.put("category", "avatar");
@@ -301,7 +301,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         builder.addFormDataPart("sign", sign);
 
                         //向builder 对象中添加文件表单数据
-                        builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator)), RequestBody.create(MediaType.parse("image/*"), imgFile));
+                        builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator) + 1), RequestBody.create(MediaType.parse("image/*"), imgFile));
                         //开启线程（AsyncTask）
                         new NameTask2().execute(builder.build());
 
@@ -310,6 +310,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyInfoActivity.this, "保存失败！请重新拍照", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 String filePath = file.getAbsolutePath().toString();
@@ -320,25 +321,26 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 //压缩图片
                 String imgPath = ImageVIewUtil.resizeNewImgPath(filePath, 100);
                 //  获取路径返回一个新的 File
-                File imgFile = new File(filePath);
+                File imgFile = new File(imgPath);
                 builder.addFormDataPart("category", "avatar");
                 signMap.put("category", "avatar");
                 String sign = SignKit.signByMap(secretKEY, signMap);
                 builder.addFormDataPart("sign", sign);
 
                 //向builder 对象中添加文件表单数据
-                builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator)), RequestBody.create(MediaType.parse("image/*"), imgFile));
+                builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator) + 1), RequestBody.create(MediaType.parse("image/*"), imgFile));
                 //开启线程（AsyncTask）
                 new NameTask2().execute(builder.build());
             }
         } else if (requestCode == CODE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null) {
+            Cursor cursor = null;
             try {
                 //获取图片路径
                 Uri selectedImage = data.getData();
                 // Resolves the picked URI to a file path through the MediaStore DATA column. When
                 // that throws, the catch uses the URI's own path as the file path.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String filePath = cursor.getString(columnIndex);
@@ -348,19 +350,20 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 my_portrait.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 String imgPath = ImageVIewUtil.resizeNewImgPath(filePath, 100);
                 //  获取路径返回一个新的 File
-                File imgFile = new File(filePath);
+                File imgFile = new File(imgPath);
                 builder.addFormDataPart("category", "avatar");
                 signMap.put("category", "avatar");
                 String sign = SignKit.signByMap(secretKEY, signMap);
                 builder.addFormDataPart("sign", sign);
 
                 //向builder 对象中添加文件表单数据
-                builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator)), RequestBody.create(MediaType.parse("image/*"), imgFile));
+                builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator) + 1), RequestBody.create(MediaType.parse("image/*"), imgFile));
                 //开启线程（AsyncTask）
                 new NameTask2().execute(builder.build());
                 cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) cursor.close();
                 Uri uri2 = data.getData();
                 try {
                     String filePath = uri2.getPath();
@@ -370,7 +373,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     my_portrait.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     String imgPath = ImageVIewUtil.resizeNewImgPath(filePath, 100);
                     //  获取路径返回一个新的 File
-                    File imgFile = new File(filePath);
+                    File imgFile = new File(imgPath);
 
                     builder.addFormDataPart("category", "avatar");
                     signMap.put("category", "avatar");
@@ -378,7 +381,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     builder.addFormDataPart("sign", sign);
 
                     //向builder 对象中添加文件表单数据
-                    builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator)), RequestBody.create(MediaType.parse("image/*"), imgFile));
+                    builder.addFormDataPart("file", imgPath.substring(imgPath.lastIndexOf(File.separator) + 1), RequestBody.create(MediaType.parse("image/*"), imgFile));
                     //开启线程（AsyncTask）
                     new NameTask2().execute(builder.build());
                 } catch (Exception e1) {

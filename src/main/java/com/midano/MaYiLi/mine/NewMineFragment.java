@@ -340,7 +340,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             }
         });
         long date = new Date().getTime() / 1000 / 60 / 60 / 24;
-        if (bean.getData().getPhone().equals("13800000000") || date < 17515) {
+        if ((bean != null && bean.getData().getPhone().equals("13800000000")) || date < 17515) {
             layout_main_pwd.setVisibility(View.GONE);
             layout_main_cardJUAN.setVisibility(View.GONE);
         } else {
@@ -666,7 +666,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= 23) {
                 //申请WRITE_EXTERNAL_STORAGE权限
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE);
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_GALLERY_REQUEST);
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -898,14 +898,14 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 login_site.setText(payMerchant.getAddress() + "");
                 int ReakNameState = payMerchant.getAuditState();
                 String userType = (String) type.readMap().get("userType");
-                bean.getData().setAuditState(merchantBean.getData().getPayMerchant().getAuditState());
-                if (userType.equals("1") && merchantBean.getData().getPayMerchant().getAuditState() == 2) {
+                if (bean != null) bean.getData().setAuditState(merchantBean.getData().getPayMerchant().getAuditState());
+                if (bean != null && userType.equals("1") && merchantBean.getData().getPayMerchant().getAuditState() == 2) {
                     bean.getData().setLevel(merchantBean.getData().getPayMerchant().getLevel());
                     bean.getData().setPhone(merchantBean.getData().getPayMerchant().getPhone());
                     bean.getData().setIdCardNo(merchantBean.getData().getPayMerchant().getIdCardNo());
                     bean.getData().setName(merchantBean.getData().getPayMerchant().getMerchantName());
                 }
-                new PersonType(getActivity()).save(bean);
+                if (bean != null) new PersonType(getActivity()).save(bean);
                 if (userType == null || userType.equals("")) {
                     return;
                 }
@@ -951,7 +951,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
             }
-            new PersonType(getActivity()).save(bean);
+            if (bean != null) new PersonType(getActivity()).save(bean);
         } else if (code < 20000 && code >= 10000) {
             ((BaseActivity)getActivity()).getCheckKEY();
         }
@@ -1030,7 +1030,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             if (file == null) {
                 file = new File(Environment.getExternalStorageDirectory(), (R.string.photo_head + ".jpg"));
                 try {
-                    boolean newFile = file.createNewFile();
+                    boolean newFile = file.exists();
                     if (newFile) {
                         file.getAbsolutePath().toString();
                         long transTyp = EncryptionHelper.getDate();
@@ -1054,10 +1054,11 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                         my_portrait.getWidth(), bitmap, null));
             }
         } else if (requestCode == CODE_GALLERY_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+            Cursor c = null;
             try {
                 Uri selectedImage = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                Cursor c = getContext().getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+                c = getContext().getContentResolver().query(selectedImage, filePathColumns, null, null, null);
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
                 String imagePath = c.getString(columnIndex);
@@ -1069,6 +1070,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 c.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                if (c != null) c.close();
                 //通过URI获取文件路径
                 try {
                     Uri uri = data.getData();

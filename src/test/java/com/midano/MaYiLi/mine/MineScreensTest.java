@@ -15,6 +15,7 @@ import com.midano.MaYiLi.share.RWebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,10 @@ public class MineScreensTest extends AppTestBase {
         waitUntil(() -> A4Views.text(a, R.id.settleAccount).endsWith(card.substring(card.length() - 4)));
         assertTrue(A4Views.text(a, R.id.settleAccount).startsWith("****"));
         assertEquals(server.data.merchant("1001").realname.get("accountName"), A4Views.text(a, R.id.accountName));
+
+        server.data.merchant("1001").realname.put("accountBranchBank", null); // a card without its branch
+        MyBankActivity b = Robolectric.setupActivity(MyBankActivity.class);
+        waitUntil(() -> A4Views.text(b, R.id.settleAccount).endsWith(card.substring(card.length() - 4)));
     }
 
     @Test
@@ -67,6 +73,18 @@ public class MineScreensTest extends AppTestBase {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.data.merchant("1001").attachments.containsKey("avatar"));
+
+        // the screen is recreated while the camera app is open
+        String first = server.data.merchant("1001").attachments.get("avatar");
+        ShadowToast.reset();
+        ActivityController<MyInfoActivity> again = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        again.get().findViewById(R.id.my_portrait).performClick();
+        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        camera = shadowOf(again.get()).getNextStartedActivity();
+        again.recreate();
+        shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(first, server.data.merchant("1001").attachments.get("avatar"));
     }
 
     @Test

@@ -76,6 +76,16 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
+    public void mineTabStartedWithoutTheLoginExtraShowsTheProfile() {
+        login("13900000001", "123456");
+        server.data.merchant("1001").realname.put("merchantName", "蚂蚁便利店二号");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 3).putExtra("phone", "13900000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitUntil(() -> A4Views.text(main, R.id.my_name).equals("蚂蚁便利店二号"));
+        assertEquals("审核通过", A4Views.text(main, R.id.sh_state));
+    }
+
+    @Test
     public void staleTokenIsRenewedByTheMineTab() {
         LoginInfoBean bean = login("13900000001", "123456");
         PersonType account = new PersonType(RuntimeEnvironment.getApplication());
