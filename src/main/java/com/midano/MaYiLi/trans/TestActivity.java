@@ -127,7 +127,6 @@ public class TestActivity extends BaseActivity {
         new ActionSheetDialog(this).builder().addSheetItem("",ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                TestActivity.this.pDialog.show();
                 initGPRSPrint();
             }
         }).addSheetItem("",ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -144,6 +143,7 @@ public class TestActivity extends BaseActivity {
         if (data != null && !TextUtils.isEmpty(data.getOrderNo())){
             builder.add("orderNo", data.getOrderNo());
             builder.add("merchantId", (String) new PersonType(this).readMap().get("merchantId"));
+            pDialog.show();
             new NameTask().execute(builder.build());
         }
 
@@ -303,7 +303,7 @@ public class TestActivity extends BaseActivity {
         protected void onPostExecute(Response r) {
             super.onPostExecute(r);
             if (TestActivity.this.pDialog != null && TestActivity.this.pDialog.isShowing()) {
-                TestActivity.this.pDialog.hide();
+                TestActivity.this.pDialog.dismiss();
             }
 
             if (r.code == -1) {

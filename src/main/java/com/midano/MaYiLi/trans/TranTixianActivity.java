@@ -52,8 +52,9 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
 
     /**
      * Upper bound for onLoadMore, raised by one after every successful records response. Starting
-     * from page=1 and pageCount=2, a success makes it 3, so page 2 may load. Paging stops only
-     * after a page request fails, or when load-more fires again before the last response arrives.
+     * from page=1 and pageCount=2, a success makes it 3, so page 2 may load. A failed page request
+     * steps page back, so the next load-more asks for it again. Paging stops only when load-more
+     * fires again before the last response arrives.
      */
     private int pageCount=2;
     private int page=1;
@@ -144,6 +145,7 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
                 // Pull-to-refresh restarts paging from the same state as the first load.
                 page=1;
                 pageCount=2;
+                listView.setCanLoadMore(true);
                 getNet(page);
 
             }
@@ -260,7 +262,7 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
         }else {
 
 
-            // Disables load-more. Nothing else in this class enables it again.
+            // Disables load-more until the next pull-to-refresh.
             listView.setEndFootVisiable(true);
             listView.onLoadMoreComplete();
             listView.setCanLoadMore(false);
@@ -289,8 +291,7 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
                     JSONObject json = new JSONObject(reply);
 
 
-                    // result is set only for code 0. A JSON parse failure leaves rs as it was at
-                    // the point it failed.
+                    // result is set only for code 0. A JSON parse failure marks rs -1 as well.
                     rs.code = json.optInt("code");
                     rs.message = json.optString("message");
                     if (rs.code == 0) {
@@ -300,6 +301,7 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rs.code = -1;
                 }
             }
             return rs;
@@ -313,6 +315,8 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
             // stuck.
             listView.onLoadMoreComplete();
             refresh.setRefreshing(false);
+            // A failed page is given back, so the next load-more asks for it again.
+            if (response.code != 0) page--;
             if (response.code == -1) {
                 Toast.makeText(TranTixianActivity.this, "网络错误,请确认网络", Toast.LENGTH_SHORT).show();
             } else if (response.code == 0) {
@@ -409,6 +413,7 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rs.code = -1;
                 }
             }
             return rs;

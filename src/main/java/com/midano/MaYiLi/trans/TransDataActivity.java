@@ -81,10 +81,12 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The root view is inflated only once and reused, but the code below runs again on every
-        // call.
+        // The root view is inflated and set up only once. A view created again gets it back as it
+        // was, with its list, page and header.
         if (view == null) {
             view = inflater.inflate(R.layout.activity_trans_data, container, false);
+        } else {
+            return view;
         }
 
 
@@ -121,6 +123,7 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
                 // replaces the list.
                 page = 1;
                 pageCount = 2;
+                listView.setCanLoadMore(true);
                 getNet(page);
             }
         });
@@ -278,6 +281,7 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
                 // list instead of appending.
                 pageCount = 2;
                 page = 1;
+                listView.setCanLoadMore(true);
                 getNet(page);
             }
         }
@@ -292,8 +296,8 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
             Response<JSONArray> response = new Response<>();
             String s = HttpHelper.post("https://api.pay.example/wkb/trade/getWalletRecords2", params[0]);
             if (s == null) {
-                // -1 marks no reply from the server. The result is read only when the server's
-                // code is 0.
+                // -1 marks no reply from the server, or one that cannot be read. The result is read
+                // only when the server's code is 0.
                 response.code = -1;
             } else {
                 try {
@@ -306,6 +310,7 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    response.code = -1;
                 }
             }
             return response;
@@ -318,6 +323,9 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
             // they also stop on errors.
             listView.onLoadMoreComplete();
             refresh.setRefreshing(false);
+            // A failed page is given back, so the next load-more asks for it again.
+            if (response.code != 0) page--;
+            if (getActivity() == null) return;
             if (response.code == -1) {
                 Toast.makeText(getActivity(), "网络错误,请确认网络", Toast.LENGTH_SHORT).show();
             } else if (response.code == 0) {
@@ -386,6 +394,7 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    response.code = -1;
                 }
             }
             return response;
@@ -395,6 +404,7 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
         protected void onPostExecute(Response<JSONObject> response) {
             super.onPostExecute(response);
             listView.onLoadMoreComplete();
+            if (getActivity() == null) return;
             if (response.code == -1) {
                 Toast.makeText(getActivity(), "网络错误,请确认网络", Toast.LENGTH_SHORT).show();
             } else if (response.code == 0) {
@@ -425,7 +435,8 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
 
             listView.setEndFootVisiable(true);
             listView.onLoadMoreComplete();
-            // Past the cap, load-more is switched off for good. Only the end footer stays visible.
+            // Past the cap, load-more is switched off until a refresh or new filters. Only the end
+            // footer stays visible.
             listView.setCanLoadMore(false);
 
         }

@@ -333,6 +333,8 @@ public class TransSelectActivity extends BaseActivity implements View.OnClickLis
                 tradeStateStr = "";
                 storeId = "";
                 cashierId = "";
+                edit_door.setText("");
+                edit_cashier.setText("");
                 door_all.setSelected(false);
                 cashier_all.setSelected(false);
                 startTime = dateFormat2.format(new Date());
@@ -351,6 +353,9 @@ public class TransSelectActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 100 && data != null) {
             storeId = data.getStringExtra("doorId");
             edit_door.setText(data.getStringExtra("name"));
+            // A cashier belongs to one store, so a newly picked store clears the cashier.
+            cashierId = "";
+            edit_cashier.setText("");
             Log.e("tag", "1------------------" + storeId);
         }
         if (requestCode == 101 && data != null) {

@@ -57,7 +57,7 @@ public class TxBean implements Serializable {
      * One transaction row. The fields stay snake_case because name-based mappers such as Gson use
      * the field name as the key, so renaming a field changes the key it reads.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String bank_type;
         private String callback_url;
         private String card_num;

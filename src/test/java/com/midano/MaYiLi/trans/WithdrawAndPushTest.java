@@ -1,6 +1,7 @@
 package com.midano.MaYiLi.trans;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -20,14 +21,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import standin.server.StandInData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +64,33 @@ public class WithdrawAndPushTest extends AppTestBase {
         // page 1 is listed anew: each day once, the withdrawal first
         waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals(before, ((newTxBean.DataBean) records.getExpandableListAdapter().getChild(0, 0)).getAmount(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // its rows all in view
+    public void aRecordsPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        for (int daysAgo = 20; daysAgo < 30; daysAgo++) { // with the seed's, records on 12 days
+            StandInData.WalletRecord r = new StandInData.WalletRecord();
+            r.merchantId = 1001;
+            r.amount = 1.0;
+            r.type = r.state = "1";
+            r.remarks = "鼓励金";
+            r.time = LocalDate.now().minusDays(daysAgo).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            server.data.walletRecords.add(r);
+        }
+        login("13900000001", "123456");
+        TranTixianActivity a = Robolectric.setupActivity(TranTixianActivity.class);
+        ExpandableListView records = a.findViewById(R.id.listView);
+        waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 10);
+
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("mayili.server", "http://127.0.0.1:" + gone.getLocalPort());
+        }
+        A4Views.dragUp(records); // page 2 fails
+        waitUntil(() -> "网络错误,请确认网络".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("mayili.server", server.getBaseUrl());
+        A4Views.dragUp(records);
+        waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 12);
     }
 
     @Test
@@ -90,5 +124,10 @@ public class WithdrawAndPushTest extends AppTestBase {
         Intent opened = shadowOf(app).getNextStartedActivity();
         TestActivity receipt = Robolectric.buildActivity(TestActivity.class, opened).setup().get();
         assertEquals(orderNo, A4Views.text(receipt, R.id.orderNo));
+        // its network print leaves the screen free
+        receipt.findViewById(R.id.print).performClick();
+        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "").performClick();
+        waitUntil(() -> true);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 }
