@@ -216,7 +216,7 @@ class SimpleWeekView extends View {
 
     private int findDayOffset() {
         //计算offset
-        return (mDayOfWeekStart < mWeekStart ? mDayOfWeekStart+mNumDays : mDayOfWeekStart) - mWeekStart;
+        return (mDayOfWeekStart < mWeekStart ? mDayOfWeekStart+7 : mDayOfWeekStart) - mWeekStart;
     }
 
     private String getMonthAndYearString() {
@@ -229,8 +229,8 @@ class SimpleWeekView extends View {
     private void onDayClick(SimpleWeekAdapter.CalendarDay calendarDay) {
         if (mOnDayClickListener != null) {
 	        // With isPrevDayEnabled every click is forwarded. Otherwise the month, year and day
-	        // checks decide.
-	        if (isPrevDayEnabled || calendarDay.month != today.month || calendarDay.year != today.year || calendarDay.day >= today.monthDay) {
+	        // checks decide. calendarDay.month runs 1 to 12 and today.month 0 to 11.
+	        if (isPrevDayEnabled || calendarDay.month != today.month + 1 || calendarDay.year != today.year || calendarDay.day >= today.monthDay) {
 		        mOnDayClickListener.onDayClick(this, calendarDay);
 	        }
         }
@@ -671,7 +671,8 @@ class SimpleWeekView extends View {
         mNumRows = calculateNumRows();
 
         // The statistics request is sent only with operType 0, after month, year, offset and day
-        // count are all set.
+        // count are all set. The amounts of a month shown before are dropped first.
+        cashierData.clear();
         if(CalendarActivity.operType==0){
        net();
         }
@@ -713,8 +714,8 @@ class SimpleWeekView extends View {
     		int code  = response.code;
     		List<DataAndMoney> cashierDatas;
 			// Data is replaced only on success with a non-empty list. An empty or failed result
-			// keeps the previous entries. This runs on the UI thread, the same thread onDraw reads
-			// cashierData on.
+			// keeps the entries, which setMonthParams emptied for this month. This runs on the UI
+			// thread, the same thread onDraw reads cashierData on.
 			if (code == 0) { //请求成功
 				cashierDatas = response.result;
 				if (cashierDatas !=null && cashierDatas.size()>0){

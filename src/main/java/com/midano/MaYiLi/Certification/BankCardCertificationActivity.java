@@ -724,7 +724,8 @@ public class BankCardCertificationActivity extends BaseActivity {
             // must stay under 24 and the branch code at 24 or above. A new photo slot needs a code
             // in that range and its own branch further down.
             if (resultCode == RESULT_OK && requestCode < 24) {
-                // Shown before the path is resolved. NameTask2 hides it when the upload finishes.
+                // Shown before the path is resolved. NameTask2 hides it when the upload finishes;
+                // a failed pick or any exception hides it here.
                 pDialog.show();
                 //在相机回调中此时data中没有数据
                 if (outputFileUri == null) {
@@ -735,10 +736,13 @@ public class BankCardCertificationActivity extends BaseActivity {
                         Uri selectedImage = data.getData();
                         String[] filePathColumns = {MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        path = c.getString(columnIndex);
-                        c.close();
+                        try {
+                            c.moveToFirst();
+                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                            path = c.getString(columnIndex);
+                        } finally {
+                            c.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         try {
@@ -749,6 +753,7 @@ public class BankCardCertificationActivity extends BaseActivity {
                             // Cleared here as well, because this return skips the reset at the end
                             // of the method.
                             outputFileUri = null;
+                            pDialog.hide();
                             return;
                         }
                     }
@@ -888,8 +893,10 @@ public class BankCardCertificationActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            // Any other exception in this method ends as a toast showing its message.
+            // Any other exception in this method ends as a toast showing its message, and no
+            // upload runs to hide the progress dialog.
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            pDialog.hide();
         }
         // Cleared after every result so that a later gallery pick is not taken for a camera
         // capture.
@@ -1056,6 +1063,7 @@ public class BankCardCertificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pDialog.dismiss();
         SPsave();
     }
 

@@ -732,10 +732,13 @@ public class EnterpriseInfoActivity extends BaseActivity {
                         String[] filePathColumns = new String[]{"_data"};
                         //查询所选图片的路径
                         Cursor c = this.getContentResolver().query(selectedImage, filePathColumns, (String) null, (String[]) null, (String) null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        path = c.getString(columnIndex);
-                        c.close();
+                        try {
+                            c.moveToFirst();
+                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                            path = c.getString(columnIndex);
+                        } finally {
+                            c.close();
+                        }
                     } catch (Exception e1) {
                         e1.printStackTrace();
 
@@ -745,6 +748,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                             e2.printStackTrace();
                             Toast.makeText(this, "选择图片失败", Toast.LENGTH_SHORT).show();
                             this.outputFileUri = null;
+                            this.pDialog.hide();
                             return;
                         }
                     }
@@ -871,6 +875,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            this.pDialog.hide();
         }
 
         // This runs after the catch as well, so a failed camera upload still clears the camera
@@ -1034,6 +1039,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.pDialog.dismiss();
         // Saving here is what lets SPread restore the form the next time the screen opens.
         this.SPsave();
     }

@@ -74,6 +74,7 @@ public class SubBankActivity extends BaseActivity implements MyListView.OnLoadMo
                 // Pull-to-refresh restarts paging, so the first page replaces the list.
                 page = 1;
                 pageCount = 2;
+                listView.setCanLoadMore(true);
                 initPage(page + "");
             }
         });
@@ -102,6 +103,7 @@ public class SubBankActivity extends BaseActivity implements MyListView.OnLoadMo
             // a new search starts again from the first page
             page = 1;
             pageCount = 2;
+            listView.setCanLoadMore(true);
             initPage("1");
         }
     }
@@ -145,8 +147,8 @@ public class SubBankActivity extends BaseActivity implements MyListView.OnLoadMo
 
         @Override
         protected Response<List<Bank>> doInBackground(HashMap<String, String>... params) {
-            // Runs off the main thread. A null reply becomes code -1, which is shown as a network
-            // error.
+            // Runs off the main thread. A null or unparsable reply becomes code -1, which is shown
+            // as a network error.
             String s = HttpHelper.post("https://api.pay.example/wkb/merchant/getBranchBank", params[0]);
             Response<List<Bank>> response = new Response<>();
             if (s != null) {
@@ -157,6 +159,7 @@ public class SubBankActivity extends BaseActivity implements MyListView.OnLoadMo
                     response.result = new Gson().fromJson(object.optString("result"), new TypeToken<List<Bank>>() {
                     }.getType());
                 } catch (Exception e) {
+                    response.code = -1;
                     e.printStackTrace();
                 }
             } else {

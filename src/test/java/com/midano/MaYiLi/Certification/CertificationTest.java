@@ -3,6 +3,7 @@ package com.midano.MaYiLi.Certification;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import cn.qqtheme.framework.widget.WheelView;
@@ -28,7 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CertificationTest extends AppTestBase {
@@ -62,15 +67,24 @@ public class CertificationTest extends AppTestBase {
 
     /** Takes a photo for the slot showing imageId from the phone's gallery, as the user does. */
     private static void photo(Activity a, int imageId) throws Exception {
-        ((View) a.findViewById(imageId).getParent()).performClick();
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照上传");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取");
-        Intent gallery = shadowOf(a).getNextStartedActivity();
         File file = new File(Environment.getExternalStorageDirectory(), "photo" + imageId + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        fromGallery(a, imageId, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Opens the gallery for the slot showing imageId; the gallery answers with result. */
+    private static void fromGallery(Activity a, int imageId, Intent result) {
+        ((View) a.findViewById(imageId).getParent()).performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照上传");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取");
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, result);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -132,5 +146,53 @@ public class CertificationTest extends AppTestBase {
         assertEquals(2, server.data.merchant("1002").auditState);
         assertEquals(2, login("13900000002", "123456").getData().getAuditState());
         assertEquals(branch, server.data.merchant("1002").realname.get("accountBranchBank"));
+    }
+
+    /** A gallery answer that carries no picture leaves the screen free, with its message. */
+    @Test
+    public void aPhotoPickWithoutAPictureLeavesTheScreenFree() {
+        login("13900000002", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity info = Robolectric.buildActivity(EnterpriseInfoActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        fromGallery(info, R.id.idCardFront, new Intent());
+        assertEquals("选择图片失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Activity bank = Robolectric.buildActivity(BankCardCertificationActivity.class, new Intent().putExtra("type", "2")).setup().get();
+        fromGallery(bank, R.id.bankCardFront, new Intent());
+        assertEquals("选择图片失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** After a search had paged to its end, a new search pages on through its own results. */
+    @Test
+    public void aNewBranchSearchLoadsItsNextPages() {
+        login("13900000002", "123456");
+        for (int i = 0; i < 25; i++) {
+            JsonObject b = new JsonObject();
+            b.addProperty("bankName", "中国工商银行");
+            b.addProperty("branchBankName", "中国工商银行深圳第" + i + "支行");
+            b.addProperty("code", "1025840011" + (10 + i));
+            server.data.list("branches").add(b);
+        }
+        SubBankActivity branches = Robolectric.buildActivity(SubBankActivity.class,
+                new Intent().putExtra("bankName", "中国工商银行").putExtra("city", "广州市")).setup().get();
+        ListView list = branches.findViewById(R.id.listView);
+        waitUntil(() -> rows(list) == 2);
+        // The two branches of the city are followed by empty pages until the list says no more.
+        for (int i = 0; i < 5 && A4Views.withText(list, "没有更多了") == null; i++) {
+            A4Views.dragUp(list);
+            waitUntil(() -> A4Views.withText(list, "正在加载...") == null);
+        }
+        assertNotNull(A4Views.withText(list, "没有更多了"));
+        type(branches, R.id.searchStr, "深圳");
+        click(branches.getWindow().getDecorView(), "搜索");
+        waitUntil(() -> rows(list) == 20);
+        list.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        A4Views.dragUp(list);
+        waitUntil(() -> rows(list) == 26);
     }
 }

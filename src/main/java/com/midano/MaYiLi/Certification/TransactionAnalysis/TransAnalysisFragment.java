@@ -294,7 +294,7 @@ public class TransAnalysisFragment extends Fragment {
         // restyles the chart.
         initBarChart();
 
-        pieLineCharts.setDescription("支付金额/时间");  //设置描述内容
+        pieLineCharts.setDescription("支付笔数/时间");  //设置描述内容
         pieLineCharts.setDescriptionTextSize(14);   //设置描述内容字体大小
         pieLineCharts.setDescriptionColor(Color.parseColor("#000000"));
         pieLineCharts.animateXY(1000, 1000); //设置动画 柱状条上升的速度
@@ -819,10 +819,12 @@ public class TransAnalysisFragment extends Fragment {
                     Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                 } else if (response.code == 0) {
                     List<PayDateBean> cashierDatas = response.result;
-                    // A null or empty result leaves the chart as it was and shows no toast.
+                    // A null or empty result clears the chart and shows no toast.
                     if (cashierDatas != null && cashierDatas.size() > 0) {
 
                         initDta7(cashierDatas);
+                    } else {
+                        pieLineCharts.clear();
                     }
                 } else {
                     Toast.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
@@ -873,6 +875,8 @@ public class TransAnalysisFragment extends Fragment {
                     if (cashierDatas != null && cashierDatas.size() > 0) {
 
                         initData5(cashierDatas);
+                    } else {
+                        pieLineCharts.clear();
                     }
                 } else {
                     Toast.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();

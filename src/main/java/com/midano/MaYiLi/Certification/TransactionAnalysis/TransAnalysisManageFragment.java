@@ -411,7 +411,7 @@ public class TransAnalysisManageFragment extends Fragment {
 
         initBarChart();
         // 数据描述
-        pieLineCharts.setDescription("支付金额/时间");
+        pieLineCharts.setDescription("支付笔数/时间");
         pieLineCharts.setDescriptionTextSize(14f);  //描述文字的大小
         pieLineCharts.setDescriptionColor(Color.parseColor("#000000"));
         pieLineCharts.animateXY(1000, 1000);     // 设置动画效果
@@ -533,6 +533,8 @@ public class TransAnalysisManageFragment extends Fragment {
                         String maxtime = cashierDatas.get(0).getMaxtime();
                         lineTip.setText("收入最高为 " + cashierDatas.get(0).getMaxtime());
                     } else {
+                        pieLineCharts.clear();
+                        lineTip.setText("");
                         pieLineCharts.setNoDataTextDescription("暂无数据");
                         pieLineCharts.setNoDataText("");
 
@@ -1039,6 +1041,8 @@ public class TransAnalysisManageFragment extends Fragment {
                             lineTip.setText("收入最高为 " + response.message);
                         }
                     } else {
+                        pieLineCharts.clear();
+                        lineTip.setText("");
                         pieLineCharts.setNoDataTextDescription("暂无数据");
                         pieLineCharts.setNoDataText("暂无数据");
 

@@ -224,9 +224,9 @@ public class TransAnalysisMoneyFragment extends Fragment {
             if(response.code==0)
             {
                 List<CashierData> moneyDataList = response.result;
-                // A null or empty list leaves the previous rows on screen. The adapter is attached
-                // only once data first arrives.
-                if(moneyDataList!=null&&moneyDataList.size()>0) {
+                // A null list leaves the previous rows on screen, and an empty one empties the
+                // list. The adapter is attached only once a list first arrives.
+                if(moneyDataList!=null) {
                     listView.setAdapter(adapter);
                     adapter.replaceList(moneyDataList);
                 }

@@ -139,4 +139,28 @@ public class AnalysisTest extends AppTestBase {
         assertEquals(server.data.trades("1001", "1", LocalDate.now(), LocalDate.now(), "2", "").size() + "",
                 ((TextView) a.findViewById(R.id.number)).getText().toString());
     }
+
+    @Test
+    public void aDayWhoseStaffRankingIsEmptyShowsNoRows() {
+        login("13900000001", "123456");
+        TransAnalysisSelectActivity menu = Robolectric.setupActivity(TransAnalysisSelectActivity.class);
+        click(menu, "交易额排名");
+        TransAnalysisMoneyActivity m = next(menu, TransAnalysisMoneyActivity.class);
+        click(m, "员工排名");
+        TransAnalysisActivity2 a = next(m, TransAnalysisActivity2.class);
+        Fragment day = tab(a, 1);
+        ListView list = day.getView().findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+
+        // The only cashier has left, so the ranking of the day picked next has nobody in it.
+        server.data.cashiers.clear();
+        day.getView().findViewById(R.id.time_layout).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request.intent).setup().get();
+        ListView days = calendar.findViewById(R.id.pickerView);
+        days.setSelection(days.getCount() - 1);
+        click(calendar, LocalDate.now().getDayOfMonth() + "");
+        shadowOf(a).receiveResult(request.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        waitUntil(() -> list.getAdapter().getCount() == list.getFooterViewsCount());
+    }
 }
