@@ -523,6 +523,11 @@ public class StandInServer {
                 x.storeManager = s(p, "storeManager");
                 x.longitude = num(s(p, "longitude")) == -1 ? "0.0" : s(p, "longitude");
                 x.latitude = num(s(p, "latitude")) == -1 ? "0.0" : s(p, "latitude");
+                if (parts.containsKey("images")) {
+                    String name = "store_" + x.id + "_" + data.newId() + ".jpg";
+                    files.put(name, parts.get("images"));
+                    x.image = baseUrl + "/files/" + name;
+                }
                 if (add) data.stores.add(x);
                 return ok(add ? "添加成功" : "修改成功", door(x));
             }
@@ -927,7 +932,7 @@ public class StandInServer {
 
     private Map<String, Object> cashier(Cashier c) {
         Shop x = data.shop(c.storeId);
-        String number = "";
+        String number = null; // left out when the cashier has no QR code
         for (Qrcode q : data.qrcodes) if (c.id.equals(q.cashierId)) number = q.number;
         return obj("id", c.id, "merchantId", c.merchantId + "", "name", c.name, "phone", c.phone, "password", c.password,
                 "storeId", c.storeId, "storeName", x == null ? "" : x.name, "position", c.position == null ? "" : c.position,

@@ -3,6 +3,7 @@
  * location service here: start() hands the registered listeners (on the main thread) a fix made
  * from the system properties "mayili.latitude", "mayili.longitude" and "mayili.city" (defaults:
  * 23.129163, 113.264435, 广州市; an empty "mayili.city" gives a fix without a city).
+ * isStarted() holds from start() until stop().
  */
 package com.baidu.location;
 
@@ -16,6 +17,7 @@ import java.util.List;
 public class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -24,11 +26,16 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The fix does not depend on the options. */
     public void setLocOption(LocationClientOption option) {
     }
 
     public void start() {
+        started = true;
         String city = System.getProperty("mayili.city", "广州市");
         final BDLocation location = new BDLocation(
                 Double.parseDouble(System.getProperty("mayili.latitude", "23.129163")),
@@ -42,5 +49,13 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
     }
 }

@@ -48,8 +48,8 @@ public class DoorDealAdapter extends AdapterBase<DoorDeal, DoorDealAdapter.Holde
     public void setView(final Holder h, final int postion, ViewGroup parent) {
         final DoorDeal bean = getItem(postion);
         String payWay=bean.getPayWay();
-        // Maps the payWay codes "weixin", "alipay" and "yl" to display labels. The label goes into
-        // the view named realTradeMoney.
+        // Maps the payWay codes "weixin", "alipay" and "yl" to display labels; other codes get no
+        // label. The label goes into the view named realTradeMoney.
         if (payWay.equals("weixin")){
             h.realTradeMoney.setText("微信");
         }
@@ -58,6 +58,9 @@ public class DoorDealAdapter extends AdapterBase<DoorDeal, DoorDealAdapter.Holde
         }
         else  if (payWay.equals("yl")){
             h.realTradeMoney.setText("银联钱包");
+        }
+        else {
+            h.realTradeMoney.setText("");
         }
 
         // orderNo shows the formatted trade time, and tradeTime shows the amount after a yuan

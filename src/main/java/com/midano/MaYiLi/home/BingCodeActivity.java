@@ -134,8 +134,8 @@ public class BingCodeActivity extends BaseActivity {
     }
 
     /**
-     * code -1 marks a missing reply, 0 a successful bind, and any other code shows the server's
-     * message.
+     * code -1 marks a missing or unreadable reply, 0 a successful bind, and any other code shows
+     * the server's message.
      */
     class MoneyTask extends AsyncTask<HashMap<String,String>,Void,Response>{
         @Override
@@ -153,6 +153,8 @@ public class BingCodeActivity extends BaseActivity {
                     //返回的错误信息
                     response.message=obj.optString("message");
                 } catch (JSONException e) {
+                    // A body that is not JSON is reported like a network failure.
+                    response.code=-1;
                     e.printStackTrace();
                 }
             }

@@ -70,6 +70,7 @@ public class DoorDetalisActivity extends BaseActivity implements MyListView.OnLo
                 // Pull-to-refresh restarts paging from the first page.
                 page = 1;
                 pageCount = 2;
+                listView.setCanLoadMore(true);
 
                 getNetAdapter("" + door.getId(), page);
             }
@@ -222,6 +223,9 @@ public class DoorDetalisActivity extends BaseActivity implements MyListView.OnLo
                         response.result=result;
                     }
                 } catch (JSONException e) {
+                    // A malformed body, or a success without its result, is reported like a
+                    // network failure.
+                    response.code=-1;
                     e.printStackTrace();
                 }
 

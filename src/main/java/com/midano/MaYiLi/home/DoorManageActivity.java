@@ -275,6 +275,8 @@ public class DoorManageActivity extends BaseActivity {
                     response.code = jsonObject.optInt("code");
                     response.message = jsonObject.optString("message");
                 }catch (Exception e){
+                    // A malformed body is reported like a network failure.
+                    response.code = -1;
                     e.printStackTrace();
                 }
             }
@@ -283,7 +285,7 @@ public class DoorManageActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Response response) {
             super.onPostExecute(response);
-            // -1 is set only when no body came back.
+            // -1 is set when no body came back or it was malformed.
             if (response.code == -1) {
                 Toast.makeText(DoorManageActivity.this, "网络错误,请确认网络", Toast.LENGTH_SHORT).show();
             } else if (response.code == 0) {

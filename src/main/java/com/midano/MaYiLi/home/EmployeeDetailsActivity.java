@@ -296,7 +296,8 @@ public class EmployeeDetailsActivity extends BaseActivity {
                 builder.addFormDataPart("name", name.getText().toString());
                 builder.addFormDataPart("phone", phone.getText().toString());
                 builder.addFormDataPart("password", write_emeployee_pwd.getText().toString());
-                builder.addFormDataPart("qrcodeId", cashiers.getQrcodeNumber());
+                if (Is.isNoEmpty(cashiers.getQrcodeNumber()))
+                    builder.addFormDataPart("qrcodeId", cashiers.getQrcodeNumber());
                 builder.addFormDataPart("authority", new Gson().toJson(hashMap));
                 builder.addFormDataPart("position", "收银员");
                 builder.addFormDataPart("state", freeze);

@@ -119,6 +119,8 @@ public class ScannerPayActivity extends BaseActivity implements View.OnClickList
                     response.code = jsonObject.optInt("code");
                     response.message = jsonObject.optString("message");
                 } catch (JSONException e) {
+                    // A body that is not JSON is reported like a network failure.
+                    response.code = -1;
                     e.printStackTrace();
                 }
             }

@@ -43,12 +43,15 @@ import com.midano.MaYiLi.utils.HttpHelper;
 import com.midano.MaYiLi.utils.ProgressDialogBuilder;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 import org.json.JSONObject;
 
@@ -82,6 +85,9 @@ public class UpdateDoorShopActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_door);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         images = new ArrayList<>();
         title = (TextView) findViewById(R.id.title);
         pDialog = ProgressDialogBuilder.create(this, false);
@@ -185,9 +191,19 @@ public class UpdateDoorShopActivity extends BaseActivity {
             builder.addFormDataPart("longitude", String.valueOf(longitude));
             builder.addFormDataPart("latitude", String.valueOf(latitude));
 
-            // New stores always upload the bundled logo as the "images" part. It is written to a
-            // temp file because the multipart part is built from a File.
-            if (type == 0) {
+            // A chosen photo is read through outputFileUri (a file Uri from the camera, a content
+            // Uri from the gallery) and sent as the "images" part. Without one, new stores upload
+            // the bundled logo instead. It is written to a temp file because the multipart part is
+            // built from a File.
+            if (image != null) {
+                try (BufferedSource photo = Okio.buffer(Okio.source(getContentResolver().openInputStream(outputFileUri)))) {
+                    builder.addFormDataPart("images", outputFileUri.getLastPathSegment(), RequestBody.create(MediaType.parse("image/*"), photo.readByteArray()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    ToastUtil.showShortToast(this, "图片读取失败,请重新选择");
+                    return;
+                }
+            } else if (type == 0) {
                 Drawable drawable = getResources().getDrawable(R.drawable.logo);
                 Bitmap bitmap = DtoB.byD(drawable);
                 // The temp file is created with this fixed name on every add.
@@ -242,9 +258,20 @@ public class UpdateDoorShopActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-
+        // Location runs from onCreate when adding; it is stopped and its listener let go here.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a camera result that arrives after this activity was recreated.
+        outState.putParcelable("outputFileUri", outputFileUri);
     }
 
 
@@ -376,8 +403,8 @@ public class UpdateDoorShopActivity extends BaseActivity {
             } else {
                 json =  HttpHelper.postFile("https://api.example/wkb/store/addStores",params[0]);
             }
-            // A null reply from postFile is treated as a network failure with code -1. A JSON
-            // parse error is only logged, and res goes back with the values Response starts with.
+            // A null reply from postFile, or one that is not JSON, is treated as a network failure
+            // with code -1.
             if (json == null) {
                 res.code = -1;
             } else {
@@ -388,6 +415,7 @@ public class UpdateDoorShopActivity extends BaseActivity {
                     res.result = jsonObject.optString("result");
 
                 } catch (Exception e) {
+                    res.code = -1;
                     e.printStackTrace();
                 }
             }

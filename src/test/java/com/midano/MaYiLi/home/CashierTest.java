@@ -23,7 +23,7 @@ import standin.server.StandInData;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cashiers: add one with a store and a QR card, then edit and freeze it. */
+/** Cashiers: add one with a store and a QR card, then edit and freeze it; edit one without a QR card. */
 public class CashierTest extends AppTestBase {
 
     private static int indexOf(ListView list, String phone) {
@@ -85,5 +85,21 @@ public class CashierTest extends AppTestBase {
         edit.findViewById(R.id.submit).performClick();
         waitUntil(edit::isFinishing);
         assertEquals("韩梅", cashier("13900000022").name);
+    }
+
+    @Test
+    public void cashierWithoutAQrCardIsEdited() {
+        login("13900000001", "123456");
+        for (StandInData.Qrcode q : server.data.qrcodes) if (q.cashierId.equals(cashier("13900000021").id)) q.cashierId = "0";
+        EmployeeManageActivity manage = Robolectric.setupActivity(EmployeeManageActivity.class);
+        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> indexOf(list, "13900000021") >= 0);
+        list.getAdapter().getView(indexOf(list, "13900000021"), null, list).performClick();
+        EmployeeDetailsActivity edit = Robolectric.buildActivity(EmployeeDetailsActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        assertEquals("未绑定", ((TextView) edit.findViewById(R.id.write_ssq)).getText().toString());
+        ((EditText) edit.findViewById(R.id.write_emeployee_name)).setText("张伟强");
+        edit.findViewById(R.id.submit).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("张伟强", cashier("13900000021").name);
     }
 }

@@ -27,6 +27,7 @@ import com.midano.MaYiLi.home.view.PayCodeActivity;
 import com.midano.MaYiLi.trans.TransActivity;
 import com.midano.MaYiLi.trans.TxBean;
 import com.mylhyl.zxing.scanner.ScannerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import okhttp3.Request;
 import standin.server.StandInData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +122,22 @@ public class CollectTest extends AppTestBase {
         assertEquals(before + 1, server.data.trades.size());
         assertEquals(1234.0, lastTrade().money, 0.001);
         assertEquals("2", lastTrade().state);
+    }
+
+    @Test
+    public void chargeReplyThatIsNotJsonIsNotShownAsPaid() throws Exception {
+        login("13900000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScannerPayActivity.class).putExtra("money", "10.00");
+        ScannerPayActivity scan = Robolectric.buildActivity(ScannerPayActivity.class, intent).setup().get();
+        HttpServer pages = BindCodeTest.errorPages();
+        try {
+            ((ScannerView) scan.findViewById(R.id.scanner_view)).decodeText("134567890123456789");
+            waitUntil(() -> !"134567890123456789".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("网络错误,请确认网络", ShadowToast.getTextOfLatestToast());
+            assertFalse(scan.isFinishing());
+        } finally {
+            pages.stop(0);
+        }
     }
 
     @Test

@@ -90,4 +90,13 @@ public class HomeTabTest extends AppTestBase {
         TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tip);
         assertTrue(tip.getText().toString().contains("实名认证"));
     }
+
+    @Test
+    public void loginInfoWithoutItsAccountAsksToLogIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("loginInfo", new LoginInfoBean())).setup().get();
+        waitUntil(() -> main.findViewById(R.id.key_13) != null);
+        main.findViewById(R.id.key_13).performClick();
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tip);
+        assertTrue(tip.getText().toString().contains("请登录"));
+    }
 }

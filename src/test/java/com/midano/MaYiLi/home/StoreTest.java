@@ -1,9 +1,22 @@
 package com.midano.MaYiLi.home;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -11,23 +24,39 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.midano.MaYiLi.A4Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.Certification.TransactionAnalysis.TransAnalysisActivity2;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.Door;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import standin.server.StandInData;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stores: add one, see it listed, open a store's totals, delete on long press; pick a store for data analysis. */
+/** Stores: add one, see it listed, open a store's totals and records, delete on long press, send a photo; pick a store for data analysis. */
 public class StoreTest extends AppTestBase {
 
     static int indexOf(ListView list, String name) {
@@ -116,5 +145,127 @@ public class StoreTest extends AppTestBase {
         door.findViewById(R.id.a2_edit_door).performClick();
         assertEquals("你没有该权限。", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.data.stores.size());
+    }
+
+    /** FileProvider keeps the storage root it saw first, while each test has an external storage of its own. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The user taps 门店照片 and takes a photo with the camera ("相机") or from the gallery; returns the request. */
+    private static Intent photo(UpdateDoorShopActivity form, String source) {
+        form.findViewById(R.id.a2_door_photo).performClick();
+        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source).performClick();
+        return shadowOf(form).getNextStartedActivityForResult().intent;
+    }
+
+    private static byte[] jpeg(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The store photo the stand-in keeps. */
+    private byte[] storedPhoto(String name) throws Exception {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(shop(name).image).build()).execute()) {
+            return r.body().bytes();
+        }
+    }
+
+    @Test
+    public void storePhotoTakenOrPickedIsSent() throws Exception {
+        login("13900000001", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoorManageActivity manage = Robolectric.setupActivity(DoorManageActivity.class);
+        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> indexOf(list, "天河一号店") >= 0);
+
+        // A new store with a photo from the camera; the app's process ends while the camera is open,
+        // and the form is made anew from its saved state.
+        manage.findViewById(R.id.add_doors).performClick();
+        Intent add = shadowOf(manage).getNextStartedActivity();
+        ActivityController<UpdateDoorShopActivity> before = Robolectric.buildActivity(UpdateDoorShopActivity.class, add).setup();
+        Intent camera = photo(before.get(), "相机");
+        byte[] taken = jpeg(Color.RED);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // under the file provider's "external" root
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length())))) {
+            out.write(taken);
+        }
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved).pause().stop().destroy();
+        assertFalse(before.get().mLocationClient.isStarted());
+        UpdateDoorShopActivity form = Robolectric.buildActivity(UpdateDoorShopActivity.class, add).setup(saved).get();
+        shadowOf(form).callOnActivityResult(0, Activity.RESULT_OK, null);
+        ((EditText) form.findViewById(R.id.write_sk_name)).setText("珠江新城店");
+        ((EditText) form.findViewById(R.id.write_shop_phone)).setText("13900000012");
+        ((EditText) form.findViewById(R.id.write_shop_pwd)).setText("123456");
+        ((EditText) form.findViewById(R.id.write_shop_manager)).setText("李雷");
+        ((EditText) form.findViewById(R.id.write_shop_site)).setText("花城大道8号");
+        ((EditText) form.findViewById(R.id.write_shop_type)).setText("分店");
+        ((View) form.findViewById(R.id.write_ssq).getParent()).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
+        form.findViewById(R.id.a2_commit_door).performClick();
+        waitUntil(form::isFinishing);
+        assertArrayEquals(taken, storedPhoto("珠江新城店"));
+
+        // An edited store with a photo from the gallery.
+        list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
+        DoorDetalisActivity door = Robolectric.buildActivity(DoorDetalisActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        door.findViewById(R.id.a2_edit_door).performClick();
+        UpdateDoorShopActivity edit = Robolectric.buildActivity(UpdateDoorShopActivity.class, shadowOf(door).getNextStartedActivity()).setup().get();
+        Intent gallery = photo(edit, "从手机相册选取");
+        File file = new File(Environment.getExternalStorageDirectory(), "shop.jpg");
+        byte[] picked = jpeg(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(picked);
+        }
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        edit.findViewById(R.id.a2_commit_door).performClick();
+        waitUntil(edit::isFinishing);
+        assertArrayEquals(picked, storedPhoto("天河一号店"));
+    }
+
+    @Test
+    public void storeRecordsPageOnAfterAPullDown() throws Exception {
+        login("13900000001", "123456");
+        DoorManageActivity manage = Robolectric.setupActivity(DoorManageActivity.class);
+        ListView stores = ((PullToRefreshListView) manage.findViewById(R.id.listView)).getRefreshableView();
+        waitUntil(() -> indexOf(stores, "天河一号店") >= 0);
+        stores.getAdapter().getView(indexOf(stores, "天河一号店"), null, stores).performClick();
+        DoorDetalisActivity door = Robolectric.buildActivity(DoorDetalisActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        ListView list = door.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // header, 2 records, footer
+        TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        while (!more.getText().toString().equals("没有更多了")) {
+            more.performClick();
+            waitUntil(() -> !more.getText().toString().equals("正在加载..."));
+        }
+        for (int i = 0; i < 20; i++) server.data.addTrade(1001, "2001", "0", 1.0, "weixin", "2", "", "1", System.currentTimeMillis());
+        pullDown(door.findViewById(R.id.refresh));
+        waitUntil(() -> list.getAdapter().getCount() == 22);
+        more.performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 24);
+    }
+
+    /** The user pulls the list down from its top and lets go. */
+    private static void pullDown(SwipeRefreshLayout refresh) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 810; y += 250) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 810, 0));
+        assertTrue(refresh.isRefreshing());
+        // The layout calls its listener when its spinner's view animation ends; that animation does not run here.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 }

@@ -233,6 +233,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     if (Is.isNoEmptyAll(adapter)) {
+                        list.clear();
                         adapter.notifyDataSetChanged();
                         Toast.makeText(this, "没有查询到相关信息", Toast.LENGTH_SHORT).show();
                     }

@@ -141,14 +141,16 @@ public class NewPayCodeActivity extends BaseActivity implements IMainFgView{
 
     }
     /**
-     * Posts the parameters off the main thread. Code -1 means no reply, 0 means success with
-     * barCode in result, and any other value is the server's code and message.
+     * Posts the parameters off the main thread. Code -1 means no or an unreadable reply, 0 means
+     * success with barCode in result, and any other value is the server's code and message.
      */
     class MoneyTask extends AsyncTask<HashMap<String, String>, Void, Response> {
+        private String payType;
 
         @Override
         protected Response doInBackground(HashMap<String, String>... hashMaps) {
             Response response = new Response();
+            payType = hashMaps[0].get("payType");
 
             String result = HttpHelper.post("https://api.pay.example/wkb/pay/passivePay", hashMaps[0]);
             // A null reply from HttpHelper is reported as a network error.
@@ -159,8 +161,8 @@ public class NewPayCodeActivity extends BaseActivity implements IMainFgView{
                     Log.d("zan", "doInBackground: " + result.toString());
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // Parse failures are caught, and the Response keeps whatever fields were set
-                    // before the exception.
+                    // A parse failure, or a success without result.barCode, is reported like a
+                    // network failure.
                     response.code = jsonObject.optInt("code");
                     response.message = jsonObject.optString("message");
                     if (response.code == 0) {
@@ -168,6 +170,7 @@ public class NewPayCodeActivity extends BaseActivity implements IMainFgView{
                         response.result = result2.getString("barCode");
                     }
                 } catch (Exception e) {
+                    response.code = -1;
                     e.printStackTrace();
                 }
             }
@@ -181,11 +184,10 @@ public class NewPayCodeActivity extends BaseActivity implements IMainFgView{
                 Toast.makeText(NewPayCodeActivity.this, "网络错误,请确认网络", Toast.LENGTH_SHORT).show();
             } else if (response.code == 0) {
                 Bitmap bitmap = null;
-                // The centre icon follows zffs at completion time, not the value when the request
-                // was sent.
-                if (zffs.equals("weixin")) {
+                // The centre icon follows the pay type this code was requested for.
+                if (payType.equals("weixin")) {
                     bitmap = DtoB.byD(getResources().getDrawable(R.drawable.ewm_wx));
-                } else if (zffs.equals("alipay")) {
+                } else if (payType.equals("alipay")) {
                     bitmap = DtoB.byD(getResources().getDrawable(R.drawable.ewm_zfb));
                 } else {
                     bitmap = DtoB.byD(getResources().getDrawable(R.drawable.ewm_yl));

@@ -487,7 +487,7 @@ public class PayActivity extends BaseFragment implements IMainFgView, IGalleryVi
                         if (oldmoy.contains(getResources().getString(R.string.key_10))) {
                             Toast.makeText(getActivity(), "输入有误！", Toast.LENGTH_SHORT).show();
                         } else {
-                            String newmoy = oldmoney + getResources().getString(R.string.key_10);
+                            String newmoy = getResources().getString(R.string.CNY) + oldmoney + getResources().getString(R.string.key_10);
                             money.setText(newmoy);
                         }
                     } else {
@@ -713,7 +713,7 @@ public class PayActivity extends BaseFragment implements IMainFgView, IGalleryVi
         super.onResume();
         // The push alias is the account phone, and it is cleared when no login data is present.
         // JGPush also gets the account for later push handling.
-        if (bean != null) {
+        if (bean != null && bean.getData() != null) {
             String phoneNumber = bean.getData().getPhone();
             Log.d("zanZQ", "onCreateView: " + phoneNumber);
             JGPush.bean = bean;
@@ -742,7 +742,7 @@ public class PayActivity extends BaseFragment implements IMainFgView, IGalleryVi
             try {
                 JSONObject object = new JSONObject(info);
                 int nResul = object.getInt("code");
-                JSONObject jsonObject = object.getJSONObject("data");
+                JSONObject jsonObject = object.optJSONObject("data");
                 // A non-zero code shows the server's sMessage. Otherwise the update data is handed
                 // to IntentUtils.
                 if (nResul != 0 || jsonObject == null) {
