@@ -3,6 +3,7 @@ package com.midano.MaYiLi;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.midano.MaYiLi.Other.model.LoginInfoBean;
@@ -15,12 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
+import com.sun.net.httpserver.HttpServer;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +47,14 @@ public abstract class AppTestBase {
         server = StandInServer.start(0);
         System.setProperty("mayili.server", server.getBaseUrl());
         JPushInterface.setAlias(RuntimeEnvironment.getApplication(), null, null); // no alias left from an earlier test
+    }
+
+    /** FileProvider keeps the storage root it saw first, while each test has an external storage of its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -84,5 +99,19 @@ public abstract class AppTestBase {
                 .putString("mchtNo", bean.getData().getMerchantId() + "")
                 .commit();
         return bean;
+    }
+
+    /** Points the app at a loopback server that answers every request with body; the caller stops it. */
+    protected static HttpServer answering(String body) throws IOException {
+        HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pages.createContext("/", ex -> {
+            byte[] page = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        pages.start();
+        System.setProperty("mayili.server", "http://127.0.0.1:" + pages.getAddress().getPort());
+        return pages;
     }
 }

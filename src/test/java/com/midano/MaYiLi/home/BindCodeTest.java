@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import standin.server.StandInData;
 
@@ -27,16 +25,7 @@ public class BindCodeTest extends AppTestBase {
 
     /** Points the app at a server that answers every request with an error page, not JSON; stop it after. */
     static HttpServer errorPages() throws IOException {
-        HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pages.createContext("/", ex -> {
-            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        pages.start();
-        System.setProperty("mayili.server", "http://127.0.0.1:" + pages.getAddress().getPort());
-        return pages;
+        return answering("<html><body><h1>502 Bad Gateway</h1></body></html>");
     }
 
     @Test

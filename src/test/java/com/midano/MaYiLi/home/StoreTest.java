@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -30,8 +29,6 @@ import com.midano.MaYiLi.Certification.TransactionAnalysis.TransAnalysisActivity
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.entity.Door;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +40,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,6 +54,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Stores: add one, see it listed, open a store's totals and records, delete on long press, send a photo; pick a store for data analysis. */
 public class StoreTest extends AppTestBase {
+
+    /** Fills the add-store form for 珠江新城店 (manager 李雷), picks the area and submits it. */
+    private static void addStore(UpdateDoorShopActivity form) {
+        ((EditText) form.findViewById(R.id.write_sk_name)).setText("珠江新城店");
+        ((EditText) form.findViewById(R.id.write_shop_phone)).setText("13900000012");
+        ((EditText) form.findViewById(R.id.write_shop_pwd)).setText("123456");
+        ((EditText) form.findViewById(R.id.write_shop_manager)).setText("李雷");
+        ((EditText) form.findViewById(R.id.write_shop_site)).setText("花城大道8号");
+        ((EditText) form.findViewById(R.id.write_shop_type)).setText("分店");
+        ((View) form.findViewById(R.id.write_ssq).getParent()).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
+        form.findViewById(R.id.a2_commit_door).performClick();
+        waitUntil(form::isFinishing);
+    }
 
     static int indexOf(ListView list, String name) {
         ListAdapter adapter = list.getAdapter();
@@ -88,17 +99,7 @@ public class StoreTest extends AppTestBase {
 
         manage.findViewById(R.id.add_doors).performClick();
         UpdateDoorShopActivity form = Robolectric.buildActivity(UpdateDoorShopActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.write_sk_name)).setText("珠江新城店");
-        ((EditText) form.findViewById(R.id.write_shop_phone)).setText("13900000012");
-        ((EditText) form.findViewById(R.id.write_shop_pwd)).setText("123456");
-        ((EditText) form.findViewById(R.id.write_shop_manager)).setText("李雷");
-        ((EditText) form.findViewById(R.id.write_shop_site)).setText("花城大道8号");
-        ((EditText) form.findViewById(R.id.write_shop_type)).setText("分店");
-        ((View) form.findViewById(R.id.write_ssq).getParent()).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
-        form.findViewById(R.id.a2_commit_door).performClick();
-        waitUntil(form::isFinishing);
+        addStore(form);
         assertEquals("李雷", shop("珠江新城店").storeManager);
 
         ((PullToRefreshListView) manage.findViewById(R.id.listView)).setRefreshing(); // pull down
@@ -145,15 +146,6 @@ public class StoreTest extends AppTestBase {
         door.findViewById(R.id.a2_edit_door).performClick();
         assertEquals("你没有该权限。", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.data.stores.size());
-    }
-
-    /** FileProvider keeps the storage root it saw first, while each test has an external storage of its own. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The user taps 门店照片 and takes a photo with the camera ("相机") or from the gallery; returns the request. */
@@ -203,17 +195,7 @@ public class StoreTest extends AppTestBase {
         assertFalse(before.get().mLocationClient.isStarted());
         UpdateDoorShopActivity form = Robolectric.buildActivity(UpdateDoorShopActivity.class, add).setup(saved).get();
         shadowOf(form).callOnActivityResult(0, Activity.RESULT_OK, null);
-        ((EditText) form.findViewById(R.id.write_sk_name)).setText("珠江新城店");
-        ((EditText) form.findViewById(R.id.write_shop_phone)).setText("13900000012");
-        ((EditText) form.findViewById(R.id.write_shop_pwd)).setText("123456");
-        ((EditText) form.findViewById(R.id.write_shop_manager)).setText("李雷");
-        ((EditText) form.findViewById(R.id.write_shop_site)).setText("花城大道8号");
-        ((EditText) form.findViewById(R.id.write_shop_type)).setText("分店");
-        ((View) form.findViewById(R.id.write_ssq).getParent()).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
-        form.findViewById(R.id.a2_commit_door).performClick();
-        waitUntil(form::isFinishing);
+        addStore(form);
         assertArrayEquals(taken, storedPhoto("珠江新城店"));
 
         // An edited store with a photo from the gallery.

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -162,16 +161,8 @@ public class TransScreensTest extends AppTestBase {
     @Test
     public void aSuccessReplyWithoutItsResultIsShownAsANetworkError() throws Exception {
         login("13900000001", "123456");
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", ex -> {
-            byte[] body = "{\"code\":0}".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        bare.start();
+        HttpServer bare = answering("{\"code\":0}");
         try {
-            System.setProperty("mayili.server", "http://127.0.0.1:" + bare.getAddress().getPort());
             Robolectric.setupActivity(TransActivity.class); // records and sums
             waitUntil(() -> ShadowToast.shownToastCount() == 2);
             Robolectric.setupActivity(TranTixianActivity.class); // records and balances
