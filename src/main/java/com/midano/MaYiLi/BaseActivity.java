@@ -262,8 +262,8 @@ public class BaseActivity extends AppCompatActivity {
         }
         /*获取上一次保存的MAC地址*/
         PrintSp printSp = new PrintSp(this);
-        String cmd = (String) printSp.read().get("description");
-        if (((String) printSp.read().get("isopen")).equals("true") && !cmd.equals("") && isBlueTootOpen) {//已开启打印且有保存的设备
+        String cmd = printSp.read().get("description");
+        if (printSp.read().get("isopen").equals("true") && !cmd.equals("") && isBlueTootOpen) {//已开启打印且有保存的设备
             mhandler2 = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {

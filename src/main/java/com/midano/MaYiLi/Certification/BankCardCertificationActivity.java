@@ -128,7 +128,7 @@ public class BankCardCertificationActivity extends BaseActivity {
         idCardlayoutLine = findViewById(R.id.idCardlayoutLine);
 
         if (merchantId == null || merchantId.equals("")) {
-            merchantId = (String) persontype.readMap().get("merchantId");
+            merchantId = persontype.readMap().get("merchantId");
             if (merchantId == null || merchantId.equals("")) {
                 // With no stored merchant id, the screen stops here, before any field is bound or
                 // filled from storage.
@@ -170,7 +170,7 @@ public class BankCardCertificationActivity extends BaseActivity {
         NewMineFragment.isRefresh = true;
 
         if (merchantId == null || merchantId.equals("")) {
-            merchantId = (String) persontype.readMap().get("merchantId");
+            merchantId = persontype.readMap().get("merchantId");
             if (merchantId == null || merchantId.equals("")) {
                 Toast.makeText(this, "登录失效,请重新登录", Toast.LENGTH_SHORT).show();
                 return;
@@ -202,15 +202,15 @@ public class BankCardCertificationActivity extends BaseActivity {
         idCard = getIntent().getStringExtra("idcard");
         if (cityStr == null || cityStr.equals("")) {
             // The "city" extra takes priority over the stored city.
-            cityStr = (String) sp.read().get("cityStr");
+            cityStr = sp.read().get("cityStr");
         }
-        accountBankCode = (String) sp.read().get("accountBankCode");
-        accountBranchBankCode = (String) sp.read().get("accountBranchBankCode");
+        accountBankCode = sp.read().get("accountBankCode");
+        accountBranchBankCode = sp.read().get("accountBranchBankCode");
         idCardNo = (EditText) findViewById(R.id.idCardNo);
         accountName = (EditText) findViewById(R.id.accountName);
         settleAccount = (EditText) findViewById(R.id.settleAccount);
         reserveNumber = (EditText) findViewById(R.id.reserveNumber);
-        accountName.setText((String) sp.read().get("accountName"));
+        accountName.setText(sp.read().get("accountName"));
         accountBank = (TextView) findViewById(R.id.accountBank);
         accountBranchBank = (TextView) findViewById(R.id.accountBranchBank);
         JsIdCardFront = (ImageView) findViewById(R.id.JsIdCardFront);//身份证正面照
@@ -221,42 +221,42 @@ public class BankCardCertificationActivity extends BaseActivity {
         otherDocImg = (ImageView) findViewById(R.id.otherDoc);//非法人授权函
         orgImageImg = (ImageView) findViewById(R.id.orgImage);//开户许可证
 
-        settleAccount.setText((String) sp.read().get("settleAccount"));
-        reserveNumber.setText((String) sp.read().get("reserveNumber"));
-        accountBank.setText((String) sp.read().get("accountBank"));
-        accountBranchBank.setText((String) sp.read().get("accountBranchBank"));
-        String idCardFront = (String) new AccountIdCardFront(this).read().get("AccountIdCardFront");
+        settleAccount.setText(sp.read().get("settleAccount"));
+        reserveNumber.setText(sp.read().get("reserveNumber"));
+        accountBank.setText(sp.read().get("accountBank"));
+        accountBranchBank.setText(sp.read().get("accountBranchBank"));
+        String idCardFront = new AccountIdCardFront(this).read().get("AccountIdCardFront");
         Log.d("CertDebug", "SPread: " + idCardFront);
         if (idCardFront != null && !idCardFront.equals("") && !idCardFront.equals("http://cdn.example/")) {
             Glide.with(this).load(idCardFront).into(JsIdCardFront);
         }
 
-        String idCardReverse = (String) new AccountIdCardReverse(this).read().get("AccountIdCardReverse");
+        String idCardReverse = new AccountIdCardReverse(this).read().get("AccountIdCardReverse");
         if (idCardReverse != null && !idCardReverse.equals("") && !idCardReverse.equals("http://cdn.example/")) {
             Glide.with(this).load(idCardReverse).into(JSCardReverse);
         }
 
-        String bankCardFront = (String) new BankCardFrontSp(this).read().get("bankCardFront");
+        String bankCardFront = new BankCardFrontSp(this).read().get("bankCardFront");
         if (bankCardFront != null && !bankCardFront.equals("") && !bankCardFront.equals("http://cdn.example/")) {
             Glide.with(this).load(bankCardFront).into(bankCardFrontImg);
         }
 
-        String accountPermits = (String) new AccountPermits(this).read().get("accountPermits");
+        String accountPermits = new AccountPermits(this).read().get("accountPermits");
         if (accountPermits != null && !accountPermits.equals("") && !accountPermits.equals("http://cdn.example/")) {
             Glide.with(this).load(accountPermits).into(accountPermitsImg);
         }
 
-        String taxImage = (String) new TaxImage(this).read().get("taxImage");
+        String taxImage = new TaxImage(this).read().get("taxImage");
         if (taxImage != null && !taxImage.equals("") && !taxImage.equals("http://cdn.example/")) {
             Glide.with(this).load(taxImage).into(taxImageImg);
         }
 
-        String otherDoc = (String) new OtherDoc(this).read().get("otherDoc");
+        String otherDoc = new OtherDoc(this).read().get("otherDoc");
         if (otherDoc != null && !otherDoc.equals("") && !otherDoc.equals("http://cdn.example/")) {
             Glide.with(this).load(otherDoc).into(otherDocImg);
         }
 
-        String orgImage = (String) new OrgImage(this).read().get("orgImage");
+        String orgImage = new OrgImage(this).read().get("orgImage");
         if (orgImage != null && !orgImage.equals("") && !orgImage.equals("http://cdn.example/")) {
             Glide.with(this).load(orgImage).into(orgImageImg);
         }
@@ -308,26 +308,26 @@ public class BankCardCertificationActivity extends BaseActivity {
 
         // This only checks that a photo was picked and its path stored. Whether its upload
         // succeeded is not recorded anywhere.
-        String bankStr = (String) new BankCardFrontSp(this).read().get("bankCardFront");
+        String bankStr = new BankCardFrontSp(this).read().get("bankCardFront");
         if (TextUtils.isEmpty(bankStr) || bankStr.equals("http://cdn.example/")) {
             ToastUtil.showShortToast(this, "请选择银行卡正面照");
             return;
         }
 
         if(type.equals("3")){
-            String idStr = (String) new AccountIdCardFront(this).read().get("AccountIdCardFront");
+            String idStr = new AccountIdCardFront(this).read().get("AccountIdCardFront");
             if (TextUtils.isEmpty(idStr) || idStr.equals("http://cdn.example/")) {
                 ToastUtil.showShortToast(this, "请选择身份证正面照");
                 return;
             }
 
-            String idCardStr = (String) new AccountIdCardReverse(this).read().get("AccountIdCardReverse");
+            String idCardStr = new AccountIdCardReverse(this).read().get("AccountIdCardReverse");
             if (TextUtils.isEmpty(idCardStr) || idCardStr.equals("http://cdn.example/")) {
                 ToastUtil.showShortToast(this, "请选择身份证反面照");
                 return;
             }
 
-            String otherDoc = (String) new OtherDoc(this).read().get("otherDoc");
+            String otherDoc = new OtherDoc(this).read().get("otherDoc");
             if (TextUtils.isEmpty(otherDoc) || otherDoc.equals("http://cdn.example/")) {
                 ToastUtil.showShortToast(this, "请选非法人结算照");
                 return;
@@ -336,7 +336,7 @@ public class BankCardCertificationActivity extends BaseActivity {
 
         // Only type "1" shows the licence row, and only that type requires the licence photo.
         if (type.equals("1")) {
-            String orgImage = (String) new OrgImage(this).read().get("orgImage");
+            String orgImage = new OrgImage(this).read().get("orgImage");
             if (TextUtils.isEmpty(orgImage) || orgImage.equals("http://cdn.example/")) {
                 ToastUtil.showShortToast(this, "请上传开户许可证");
                 return;
@@ -348,7 +348,7 @@ public class BankCardCertificationActivity extends BaseActivity {
         builder.setType(MultipartBody.FORM);
         Map<String, String> params = new HashMap<>();
         if (merchantId == null || merchantId.equals("")) {
-            merchantId = (String) persontype.readMap().get("merchantId");
+            merchantId = persontype.readMap().get("merchantId");
             if (merchantId == null || merchantId.equals("")) {
                 return;
             }
@@ -359,7 +359,7 @@ public class BankCardCertificationActivity extends BaseActivity {
         // The ID number comes from the "idcard" extra or, failing that, from the stored
         // "idCardNo". For type "3" the number typed into idCardNo is sent instead.
         if (TextUtils.isEmpty(idCard)) {
-            idCard = (String) sp.read().get("idCardNo");
+            idCard = sp.read().get("idCardNo");
         }
         if (type.equals("3")) {
             params.put("idCardNo", idCardNo.getText().toString());
@@ -389,9 +389,9 @@ public class BankCardCertificationActivity extends BaseActivity {
         }
 
         PersonType userType = new PersonType(this);
-        String access_token = (String) userType.readMap().get("accessToken");
+        String access_token = userType.readMap().get("accessToken");
         builder.addFormDataPart("access_token", access_token);
-        String secret_key = (String) userType.readMap().get("secretKey");
+        String secret_key = userType.readMap().get("secretKey");
         // The sign is computed only once params is complete. A parameter put into params after
         // this line would not be covered.
         String value2 = SignKit.signByMap(secret_key, params);
@@ -704,7 +704,7 @@ public class BankCardCertificationActivity extends BaseActivity {
 
 
             PersonType userType = new PersonType(this);
-            String access_token = (String) userType.readMap().get("accessToken");
+            String access_token = userType.readMap().get("accessToken");
             builder.addFormDataPart("access_token", access_token);
             String time = EncryptionHelper.getDate() + "";
             builder.addFormDataPart("timestamp", time);
@@ -762,7 +762,7 @@ public class BankCardCertificationActivity extends BaseActivity {
                 }
             }
 
-            String secret_key = (String) userType.readMap().get("secretKey");
+            String secret_key = userType.readMap().get("secretKey");
             // Each photo slot repeats the same steps: show a 200×200 preview, store the path, make
             // a resized copy, add category and sign, then upload the copy.
             if (resultCode == RESULT_OK && requestCode == 0) {
@@ -1074,7 +1074,7 @@ public class BankCardCertificationActivity extends BaseActivity {
     private void SPsave() {
         PersonType typeSp = new PersonType(this);
         if (merchantId == null || merchantId.equals("")) {
-            merchantId = (String) typeSp.readMap().get("merchantId");
+            merchantId = typeSp.readMap().get("merchantId");
             if (merchantId == null || merchantId.equals("")) {
                 return;
             }

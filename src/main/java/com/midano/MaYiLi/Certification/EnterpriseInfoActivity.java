@@ -157,7 +157,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
         // merchantId has not been assigned yet at this point, so it always comes from the stored
         // login map.
         if (merchantId == null || merchantId.equals("")) {
-            merchantId = (String) persontype.readMap().get("merchantId");
+            merchantId = persontype.readMap().get("merchantId");
             if (merchantId == null || merchantId.equals("")) {
                 Toast.makeText(this, "登录失效,请重新登录", Toast.LENGTH_SHORT).show();
                 // Returning here only skips the permission requests; the form stays open.
@@ -182,8 +182,8 @@ public class EnterpriseInfoActivity extends BaseActivity {
     private void SPread() {
         // Restores the form saved by SPsave and the per-image values saved in onActivityResult. An
         // image is loaded only when its value is non-empty and not the bare base URL.
-        provinceStr = (String) sp.read().get("provinceStr");
-        cityStr = (String) sp.read().get("cityStr");
+        provinceStr = sp.read().get("provinceStr");
+        cityStr = sp.read().get("cityStr");
         //商户名称
         merchantName = (EditText) findViewById(R.id.merchantName);
         //商户城市
@@ -209,28 +209,28 @@ public class EnterpriseInfoActivity extends BaseActivity {
         //门头照
         doorImg = (ImageView) findViewById(R.id.door);
         //商户名称
-        merchantName.setText((CharSequence) sp.read().get("merchantName"));
+        merchantName.setText(sp.read().get("merchantName"));
         //所在城市
         city.setText(provinceStr + cityStr);
         //详细地址
-        address.setText((CharSequence) sp.read().get("address"));
+        address.setText(sp.read().get("address"));
         //法人姓名
-        fictitiousPerson.setText((CharSequence) sp.read().get("fictitiousPerson"));
+        fictitiousPerson.setText(sp.read().get("fictitiousPerson"));
         //营业执照号
-        licenseNumber.setText((CharSequence) sp.read().get("licenseNumber"));
+        licenseNumber.setText(sp.read().get("licenseNumber"));
         //经营类目
-        manageType.setText((CharSequence) sp.read().get("businessCategoryName"));
+        manageType.setText(sp.read().get("businessCategoryName"));
         //经营类目ID  - manageTypeId
-        manageTypeId = (String) sp.read().get("businessCategoryId");
+        manageTypeId = sp.read().get("businessCategoryId");
         //经营类目CODE  -- manageTypeCode
-        manageTypeCode = (String) sp.read().get("businessCategoryCode");
+        manageTypeCode = sp.read().get("businessCategoryCode");
         //企业法人身份证号
-        idCardNo.setText((CharSequence) sp.read().get("idCardNo"));
+        idCardNo.setText(sp.read().get("idCardNo"));
         //身份证正面照
         IdCardFront sp7 = new IdCardFront(this);
         // The value may be a local file path saved by onActivityResult; Glide accepts a path as
         // well as a URL.
-        String isIdCardFront = (String) sp7.read().get("idCardFront");
+        String isIdCardFront = sp7.read().get("idCardFront");
         Log.d("zanZQ", "SPread: "+isIdCardFront);
         if ((isIdCardFront != null) && (!isIdCardFront.equals(""))) {
             if (!isIdCardFront.equals("http://images.merchant.example/")) {
@@ -240,32 +240,32 @@ public class EnterpriseInfoActivity extends BaseActivity {
 
         }
         IdCardReverse sp8 = new IdCardReverse(this);
-        String isIdCardReverse = (String) sp8.read().get("idCardReverse");
+        String isIdCardReverse = sp8.read().get("idCardReverse");
         if ((isIdCardReverse != null) && (!isIdCardReverse.equals(""))&&(!isIdCardReverse.equals("http://images.merchant.example/"))) {
             Glide.with(this).load(isIdCardReverse).into(idCardReverseImg);
         }
         BusinessLicence sp9 = new BusinessLicence(this);
         //营业执照
-        String isbusinessLicence = (String) sp9.read().get("businessLicence");
+        String isbusinessLicence = sp9.read().get("businessLicence");
         if ((isbusinessLicence != null) && (!isbusinessLicence.equals(""))&&(!isbusinessLicence.equals("http://images.merchant.example/"))) {
             Glide.with(this).load(isbusinessLicence).into(businessLicenceImg);
         }
 
         Door sp10 = new Door(this);
         //门店照
-        String isDoor = (String) sp10.read().get("door");
+        String isDoor = sp10.read().get("door");
         if ((isDoor != null) && (!isDoor.equals(""))&&(!isDoor.equals("http://images.merchant.example/"))) {
             Glide.with(this).load(isDoor).into(doorImg);
         }
         Premises sp11 = new Premises(this);
         //场所照
-        String isPremises = (String) sp11.read().get("premises");
+        String isPremises = sp11.read().get("premises");
         if ((isPremises != null) && (!isPremises.equals(""))&&(!isPremises.equals("http://images.merchant.example/"))) {
             Glide.with(this).load(isPremises).into(premisesImg);
         }
         CasImage sp12 = new CasImage(this);
         //收银台
-        String isCasImage = (String) sp12.read().get("casImage");
+        String isCasImage = sp12.read().get("casImage");
         if ((isCasImage != null) && (!isCasImage.equals(""))&&(!isCasImage.equals("http://images.merchant.example/"))) {
             Glide.with(this).load(isCasImage).into(casImageImg);
 
@@ -313,21 +313,21 @@ public class EnterpriseInfoActivity extends BaseActivity {
                                 // "天河路1号" has length 5.
                                 if (address.getText().toString().length() >= 5) {
                                     if (!TextUtils.isEmpty(manageType.getText().toString()) && !TextUtils.isEmpty(manageTypeCode) && !TextUtils.isEmpty(manageTypeId)) {
-                                        String bl = (String) (new BusinessLicence(this)).read().get("businessLicence");
+                                        String bl = new BusinessLicence(this).read().get("businessLicence");
                                         if (!TextUtils.isEmpty(bl) && !bl.equals("http://images.merchant.example/")) {
-                                            String isIdCardFront = (String) (new IdCardFront(this)).read().get("idCardFront");
+                                            String isIdCardFront = new IdCardFront(this).read().get("idCardFront");
                                             if (!TextUtils.isEmpty(isIdCardFront) && !isIdCardFront.equals("http://images.merchant.example/")) {
-                                                String isIdCardReverse = (String) (new IdCardReverse(this)).read().get("idCardReverse");
+                                                String isIdCardReverse = new IdCardReverse(this).read().get("idCardReverse");
                                                 if (!TextUtils.isEmpty(isIdCardReverse) && !isIdCardReverse.equals("http://images.merchant.example/")) {
-                                                    String isDoor = (String) (new Door(this)).read().get("door");
+                                                    String isDoor = new Door(this).read().get("door");
                                                     // An empty value and the bare base URL give the same
                                                     // message, since both mean no door photo has been
                                                     // stored.
                                                     if (!TextUtils.isEmpty(isDoor)) {
                                                         if(!isDoor.equals("http://images.merchant.example/")) {
-                                                            String isPremises = (String) (new Premises(this)).read().get("premises");
+                                                            String isPremises = new Premises(this).read().get("premises");
                                                             if (!TextUtils.isEmpty(isPremises)&&(!isPremises.equals("http://images.merchant.example/"))) {
-                                                                String isCasImage = (String) (new CasImage(this)).read().get("casImage");
+                                                                String isCasImage = new CasImage(this).read().get("casImage");
                                                                 if (!TextUtils.isEmpty(isCasImage) && !isCasImage.equals("http://images.merchant.example/")) {
                                                                     MultipartBody.Builder builder = new MultipartBody.Builder("AaB03x");
                                                                     builder.setType(MultipartBody.FORM);
@@ -336,7 +336,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                                                                     // have returned before finding one. The form is not
                                                                     // sent without it.
                                                                     if (merchantId == null || merchantId.equals("")) {
-                                                                        merchantId = (String) persontype.readMap().get("merchantId");
+                                                                        merchantId = persontype.readMap().get("merchantId");
                                                                         if (merchantId == null || merchantId.equals("")) {
                                                                             Toast.makeText(this, "登录失效,请重新登录", Toast.LENGTH_SHORT).show();
                                                                             return;
@@ -370,16 +370,16 @@ public class EnterpriseInfoActivity extends BaseActivity {
 
                                                                     while (iterator.hasNext()) {
                                                                         Map.Entry<String, String> entry = (Map.Entry) iterator.next();
-                                                                        Log.e("123", "OnClickCommit: " + (String) entry.getKey() + "value");
-                                                                        builder.addFormDataPart((String) entry.getKey(), (String) entry.getValue());
+                                                                        Log.e("123", "OnClickCommit: " + entry.getKey() + "value");
+                                                                        builder.addFormDataPart(entry.getKey(), entry.getValue());
                                                                     }
 
                                                                     PersonType sp = new PersonType(this);
-                                                                    String access_token = (String) sp.readMap().get("accessToken");
+                                                                    String access_token = sp.readMap().get("accessToken");
                                                                     // access_token is sent alongside the signed fields
                                                                     // but is not part of data.
                                                                     builder.addFormDataPart("access_token", access_token);
-                                                                    String secret_key = (String) sp.readMap().get("secretKey");
+                                                                    String secret_key = sp.readMap().get("secretKey");
                                                                     builder.addFormDataPart("sign", SignKit.signByMap(secret_key, data));
                                                                     (new EnterpriseInfoActivity.NameTask()).execute(new RequestBody[]{builder.build()});
                                                                     // The dialog is hidden again in
@@ -433,24 +433,24 @@ public class EnterpriseInfoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(this.address.getText().toString())) {
                 if (this.address.getText().toString().length() >= 5) {
                     if (!TextUtils.isEmpty(this.manageType.getText().toString()) && !TextUtils.isEmpty(this.manageTypeCode) && !TextUtils.isEmpty(this.manageTypeId)) {
-                        String bl2 = (String) (new BusinessLicence(this)).read().get("businessLicence");
+                        String bl2 = new BusinessLicence(this).read().get("businessLicence");
                         if (!TextUtils.isEmpty(bl2) && !bl2.equals("http://images.merchant.example/")) {
-                            String isIdCardFront2 = (String) (new IdCardFront(this)).read().get("idCardFront");
+                            String isIdCardFront2 = new IdCardFront(this).read().get("idCardFront");
                             if (!TextUtils.isEmpty(isIdCardFront2) && !isIdCardFront2.equals("http://images.merchant.example/")) {
-                                String isIdCardReverse2 = (String) (new IdCardReverse(this)).read().get("idCardReverse");
+                                String isIdCardReverse2 = new IdCardReverse(this).read().get("idCardReverse");
                                 if (!TextUtils.isEmpty(isIdCardReverse2) && !isIdCardReverse2.equals("http://images.merchant.example/")) {
-                                    String isDoor2 = (String) (new Door(this)).read().get("door");
+                                    String isDoor2 = new Door(this).read().get("door");
                                     if (!TextUtils.isEmpty(isDoor2)) {
                                         if(!isDoor2.equals("http://images.merchant.example/")) {
-                                            String isPremises2 = (String) (new Premises(this)).read().get("premises");
+                                            String isPremises2 = new Premises(this).read().get("premises");
                                             if (!TextUtils.isEmpty(isPremises2)&&(!isPremises2.equals("http://images.merchant.example/"))) {
-                                                String isCasImage2 = (String) (new CasImage(this)).read().get("casImage");
+                                                String isCasImage2 = new CasImage(this).read().get("casImage");
                                                 if (!TextUtils.isEmpty(isCasImage2)&&(!isCasImage2.equals("http://images.merchant.example/"))) {
                                                     MultipartBody.Builder builder2 = new MultipartBody.Builder("AaB03x");
                                                     builder2.setType(MultipartBody.FORM);
                                                     Map<String, String> data2 = new HashMap();
                                                     if (merchantId == null || merchantId.equals("")) {
-                                                        merchantId = (String) persontype.readMap().get("merchantId");
+                                                        merchantId = persontype.readMap().get("merchantId");
                                                         if (merchantId == null || merchantId.equals("")) {
                                                             Toast.makeText(this, "登录失效,请重新登录", Toast.LENGTH_SHORT).show();
                                                             return;
@@ -477,14 +477,14 @@ public class EnterpriseInfoActivity extends BaseActivity {
 
                                                     for (Iterator iterator2 = data2.entrySet().iterator(); iterator2.hasNext(); ) {
                                                         Map.Entry<String, String> entry2 = (Map.Entry) iterator2.next();
-                                                        Log.e("123", "OnClickCommit: " + (String) entry2.getKey() + "value");
+                                                        Log.e("123", "OnClickCommit: " + entry2.getKey() + "value");
                                                         builder2.addFormDataPart(entry2.getKey(), entry2.getValue());
                                                     }
 
                                                     PersonType sp2 = new PersonType(this);
-                                                    String access_token2 = (String) sp2.readMap().get("accessToken");
+                                                    String access_token2 = sp2.readMap().get("accessToken");
                                                     builder2.addFormDataPart("access_token", access_token2);
-                                                    String secret_key2 = (String) sp2.readMap().get("secretKey");
+                                                    String secret_key2 = sp2.readMap().get("secretKey");
                                                     builder2.addFormDataPart("sign", SignKit.signByMap(secret_key2, data2));
                                                     (new EnterpriseInfoActivity.NameTask()).execute(new RequestBody[]{builder2.build()});
                                                     this.pDialog.show();
@@ -703,7 +703,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
             }
             builder.addFormDataPart("id", this.merchantId);
             PersonType sp = new PersonType(this);
-            String token = (String) sp.readMap().get("accessToken");
+            String token = sp.readMap().get("accessToken");
             builder.addFormDataPart("access_token", token);
             // One timestamp string is used for both the form field and the signed map, so the two
             // always agree.
@@ -757,7 +757,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 }
             }
 
-            String secret_key = (String) sp.readMap().get("secretKey");
+            String secret_key = sp.readMap().get("secretKey");
             if (resultCode == -1 && requestCode == 0) {
                 //获取缩略图
                 Bitmap bitmap = PictureUtil.getSmallBitmap(path, 200, 200);
@@ -1027,7 +1027,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 manageType.setText(item);
                 // index is valid for bank because MangerTypeTask builds options in list order. The
                 // code and id are stored with the name because OnClickCommit requires all three.
-                MangerTypeBean mangerTypeBean = (MangerTypeBean) bank.get(index);
+                MangerTypeBean mangerTypeBean = bank.get(index);
                 manageTypeCode = mangerTypeBean.getCode();
                 manageTypeId = mangerTypeBean.getId();
                 Log.e("tag", "-1-1------manageTypeCode-----" + manageTypeCode);
@@ -1048,7 +1048,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
         PersonType typeSp = new PersonType(this);
         // Without a merchantId nothing is saved.
         if (merchantId == null || merchantId.equals("")) {
-            merchantId = (String) typeSp.readMap().get("merchantId");
+            merchantId = typeSp.readMap().get("merchantId");
             if (merchantId == null || merchantId.equals("")) {
                 return;
             }
@@ -1099,7 +1099,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 // options[i] must stay the name of banks.get(i), because the picker's index is
                 // used against both.
                 for (int i = 0; i < banks.size(); ++i) {
-                    MangerTypeBean bank = (MangerTypeBean) banks.get(i);
+                    MangerTypeBean bank = banks.get(i);
                     options[i] = bank.getName();
                 }
 

@@ -290,7 +290,7 @@ public class EmployeeDetailsActivity extends BaseActivity {
                 MultipartBody.Builder builder = new MultipartBody.Builder("AaB03x");
                 PersonType type = new PersonType(this);
                 builder.setType(MultipartBody.FORM);
-                builder.addFormDataPart("merchantId", (String) type.readMap().get("merchantId"));
+                builder.addFormDataPart("merchantId", type.readMap().get("merchantId"));
                 if (Is.isNoEmpty(doorId))
                     builder.addFormDataPart("storeId", doorId);
                 builder.addFormDataPart("name", name.getText().toString());
@@ -309,7 +309,7 @@ public class EmployeeDetailsActivity extends BaseActivity {
                 MultipartBody.Builder builder = new MultipartBody.Builder("AaB03x");
                 PersonType type = new PersonType(this);
                 builder.setType(MultipartBody.FORM);
-                builder.addFormDataPart("merchantId", (String) type.readMap().get("merchantId"));
+                builder.addFormDataPart("merchantId", type.readMap().get("merchantId"));
                 if (Is.isNoEmpty(doorId))
                     builder.addFormDataPart("storeId", doorId);
                 builder.addFormDataPart("name", name.getText().toString());
@@ -342,15 +342,15 @@ public class EmployeeDetailsActivity extends BaseActivity {
 
     private void getNetAdapter() {
         PersonType type = new PersonType(this);
-        String userType = (String) type.readMap().get("userType");
+        String userType = type.readMap().get("userType");
         if (userType.equals("1")) {
-            getNetQrcodes((String) type.readMap().get("merchantId"), userType);
+            getNetQrcodes(type.readMap().get("merchantId"), userType);
         }
         if (userType.equals("2")) {
-            getNetQrcodes((String) type.readMap().get("storeId"), userType);
+            getNetQrcodes(type.readMap().get("storeId"), userType);
         }
         if (userType.equals("3")) {
-            getNetQrcodes((String) type.readMap().get("cashierId"), userType);
+            getNetQrcodes(type.readMap().get("cashierId"), userType);
         }
 
     }

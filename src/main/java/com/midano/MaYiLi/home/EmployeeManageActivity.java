@@ -71,7 +71,7 @@ public class EmployeeManageActivity extends BaseActivity implements PullToRefres
             }
         });
         PersonType person = new PersonType(this);
-        String userType = (String) person.readMap().get("userType");
+        String userType = person.readMap().get("userType");
         if (userType.equals("1") || userType.equals("2")) { //收银员不可以添加员工
             add_door.setVisibility(View.VISIBLE);
         } else {
@@ -86,14 +86,14 @@ public class EmployeeManageActivity extends BaseActivity implements PullToRefres
     private void getTask() {
         HashMap<String, String> map = new HashMap<>();
         PersonType person = new PersonType(this);
-        String userType = (String) person.readMap().get("userType");
+        String userType = person.readMap().get("userType");
         String id = null;
         if (userType.equals("1")) {  //1为商户 2为门店 其他为收银员
-            id = (String) person.readMap().get("merchantId");
+            id = person.readMap().get("merchantId");
         } else if (userType.equals("2")) {
-            id = (String) person.readMap().get("storeId");
+            id = person.readMap().get("storeId");
         } else {
-            id = (String) person.readMap().get("cashierId");
+            id = person.readMap().get("cashierId");
         }
         map.put("userId", id);
         map.put("userType", userType);
@@ -239,7 +239,7 @@ public class EmployeeManageActivity extends BaseActivity implements PullToRefres
                         public void onItemClick(final Cashiers stores) {
 
                             PersonType person = new PersonType(EmployeeManageActivity.this);
-                            String PersonType = (String) person.readMap().get("userType");
+                            String PersonType = person.readMap().get("userType");
 
                             if (PersonType.equals("1") || PersonType.equals("2")) {   //1为商户 2为门店
                                 Intent intent = new Intent(EmployeeManageActivity.this, EmployeeDetailsActivity.class);

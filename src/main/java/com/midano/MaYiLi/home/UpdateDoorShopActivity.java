@@ -177,7 +177,7 @@ public class UpdateDoorShopActivity extends BaseActivity {
             }
             // merchantId is read from the stored person map and cast to String; a non-String value
             // there throws ClassCastException.
-            builder.addFormDataPart("merchantId", (String) person.readMap().get("merchantId"));
+            builder.addFormDataPart("merchantId", person.readMap().get("merchantId"));
             builder.addFormDataPart("name", name.getText().toString());
             builder.addFormDataPart("province", provinceStr);
             builder.addFormDataPart("city", cityStr);

@@ -68,17 +68,17 @@ public class CollectCashierActivity extends BaseActivity {
         PersonType personType = new PersonType(CollectCashierActivity.this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(CollectCashierActivity.this);
         layoutManager.setOrientation(layoutManager.VERTICAL);
-        String user_type = (String) personType.readMap().get("userType");
+        String user_type = personType.readMap().get("userType");
         if (user_type.equals("1")) {
-            String userId = (String) personType.readMap().get("merchantId");
+            String userId = personType.readMap().get("merchantId");
             getNetCashiers(userId,user_type);
         }
         if (user_type.equals("2")) {
-            String userId = (String) personType.readMap().get("storeId");
+            String userId = personType.readMap().get("storeId");
             getNetCashiers(userId,user_type);
         }
         if (user_type.equals("3")) {
-            String userId = (String) personType.readMap().get("cashierId");
+            String userId = personType.readMap().get("cashierId");
             getNetCashiers(userId,user_type);
         }
     }

@@ -58,14 +58,14 @@ public class CollectDoorActivity extends BaseActivity {
     private void getTask() {
         HashMap<String,String> map=new HashMap<>();
         PersonType personType = new PersonType(CollectDoorActivity.this);
-        String user_type = (String) personType.readMap().get("userType");
+        String user_type = personType.readMap().get("userType");
         String userId;
         if (user_type.equals("1")) {
-            userId = (String) personType.readMap().get("merchantId");
+            userId = personType.readMap().get("merchantId");
         }else if (user_type.equals("2")){
-            userId = (String) personType.readMap().get("storeId");
+            userId = personType.readMap().get("storeId");
         }else {
-            userId = (String) personType.readMap().get("cashierId");
+            userId = personType.readMap().get("cashierId");
         }
         map.put("userId",userId);
         map.put("userType",user_type);

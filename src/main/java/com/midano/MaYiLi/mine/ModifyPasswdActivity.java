@@ -41,7 +41,7 @@ public class ModifyPasswdActivity extends BaseActivity {
         oldPasswd = (EditText) findViewById(R.id.oldPasswd);
         newPasswd= (EditText) findViewById(R.id.newPasswd);
         nextNewPasswd= (EditText) findViewById(R.id.nextNewPasswd);
-        phone.setText((CharSequence) new PersonType(ModifyPasswdActivity.this).readMap().get("phone"));
+        phone.setText(new PersonType(ModifyPasswdActivity.this).readMap().get("phone"));
         codeBtn= (TextView) findViewById(R.id.codeBtn);
         phone.setEnabled(false);
     }
@@ -77,8 +77,8 @@ public class ModifyPasswdActivity extends BaseActivity {
             return;
         }
 
-        String Phone= (String) new PersonType(ModifyPasswdActivity.this).readMap().get("phone");
-        String userType= (String) new PersonType(ModifyPasswdActivity.this).readMap().get("userType");
+        String Phone= new PersonType(ModifyPasswdActivity.this).readMap().get("phone");
+        String userType= new PersonType(ModifyPasswdActivity.this).readMap().get("userType");
         HashMap<String,String> map=new HashMap<>();
         map.put("phone",Phone);
         map.put("password",newPasswd.getText().toString());

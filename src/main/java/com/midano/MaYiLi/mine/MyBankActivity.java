@@ -49,7 +49,7 @@ public class MyBankActivity extends BaseActivity {
     }
 
     private void getNet() {
-        String userId = (String) type.readMap().get("merchantId");
+        String userId = type.readMap().get("merchantId");
         HashMap<String,String> map=new HashMap<>();
         map.put("merchantId",userId);
         new MyTask("https://api.example/wkb/merchant/getSettleCard"){

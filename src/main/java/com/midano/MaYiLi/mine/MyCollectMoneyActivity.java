@@ -80,20 +80,20 @@ public class MyCollectMoneyActivity extends BaseActivity{
 
 	private void getNetAdapter(){
 		PersonType pt = new PersonType(MyCollectMoneyActivity.this);
-		String userType = (String) pt.readMap().get("userType");
+		String userType = pt.readMap().get("userType");
 		// userType picks which stored id is sent as userId: 1 uses merchantId, 2 storeId, 3
 		// cashierId. Any other value sends no request, so the list and refresh state stay as they
 		// are.
 		if(userType.equals("1")){
-			String id = (String) pt.readMap().get("merchantId");
+			String id = pt.readMap().get("merchantId");
 			getNetQrcodes(id,userType);
 		}
 		if (userType.equals("2")){
-			String id = (String) pt.readMap().get("storeId");
+			String id = pt.readMap().get("storeId");
 			getNetQrcodes(id,userType);
 		}
 		if (userType.equals("3")){
-			String id = (String) pt.readMap().get("cashierId");
+			String id = pt.readMap().get("cashierId");
 			getNetQrcodes(id,userType);
 		}
 
@@ -240,7 +240,7 @@ public class MyCollectMoneyActivity extends BaseActivity{
 							PersonType pt = new PersonType(MyCollectMoneyActivity.this);
 							// Cashiers (type 3) cannot allocate; a long press does nothing for
 							// them, while a tap still opens the code.
-							if( ((String) pt.readMap().get("userType")).equals("1")||((String) pt.readMap().get("userType")).equals("2")){
+							if( pt.readMap().get("userType").equals("1")||pt.readMap().get("userType").equals("2")){
 								imageViewSelctJ();
 								// Set after the sheet is shown but before any item can be tapped;
 								// onActivityResult later sends this id from the latest long press.

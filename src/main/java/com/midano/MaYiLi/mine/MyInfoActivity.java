@@ -111,7 +111,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         });
 
         sh_name = (TextView) findViewById(R.id.sh_name);
-        sh_name.setText((CharSequence) new PersonType(this).readMap().get("name"));
+        sh_name.setText(new PersonType(this).readMap().get("name"));
 
         layout_main_user = (RelativeLayout) findViewById(R.id.layout_main_user);
         layout_main_user.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         layout_main_tixian = (RelativeLayout) findViewById(R.id.layout_main_tixian);
         layout_main_tixian.setOnClickListener(this);
         PersonType personType2 = new PersonType(this);
-        String merchantId2 = (String) personType2.readMap().get("merchantId");
+        String merchantId2 = personType2.readMap().get("merchantId");
         // Merchant id "5020" gets no withdrawal entry.
         if(merchantId2.equals("5020")){
             layout_main_tixian.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.layout_main_sbManager:
                 PersonType personType2 = new PersonType(this);
-                String phone = (String) personType2.readMap().get("phone");
+                String phone = personType2.readMap().get("phone");
                 startActivity(new Intent(MyInfoActivity.this, ModifyPasswdActivity.class)
                         .putExtra("phone", phone)
                         .putExtra("type", 1)
@@ -248,7 +248,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         builder.setType(MultipartBody.FORM);
         persontype = new PersonType(this);
 
-        merchantId = (String) persontype.readMap().get("merchantId");
+        merchantId = persontype.readMap().get("merchantId");
         // Without a stored merchant id no upload is built, whatever the request code.
         if (merchantId == null || merchantId.equals("")) {
             return;
@@ -256,7 +256,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         builder.addFormDataPart("id", merchantId);
 
         PersonType userType = new PersonType(this);
-        String access_token = (String) userType.readMap().get("accessToken");//获取accessToken
+        String access_token = userType.readMap().get("accessToken");//获取accessToken
         builder.addFormDataPart("access_token", access_token);
         String date = "" + EncryptionHelper.getDate();
         builder.addFormDataPart("timestamp", date);
@@ -272,7 +272,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         signMap.put("uploaderType", share);
         Log.e("tester", "onActivityResult: "+merchantId );
         builder.addFormDataPart("uploaderType", share);
-        String secretKEY = (String) userType.readMap().get("secretKey");//获取secretKey
+        String secretKEY = userType.readMap().get("secretKey");//获取secretKey
 
         // Camera result. file holds the path set when the capture was launched. It is null when
         // this instance did not launch it, e.g. after the activity was recreated, and then the

@@ -192,13 +192,13 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         login_site = (TextView) view.findViewById(R.id.login_site);       //  入驻地址
 
         PersonType type = new PersonType(getActivity());
-        String merchantId = (String) type.readMap().get("merchantId");
+        String merchantId = type.readMap().get("merchantId");
         if (merchantId.equals("5020")){
             layout_main_tixian.setVisibility(View.GONE);
             layout_main_skmManager.setVisibility(View.GONE);
         }
 
-        String userType = (String) type.readMap().get("userType");
+        String userType = type.readMap().get("userType");
         if (!userType.equals("1")) {
             layout_main_tixian.setVisibility(View.GONE);                  //  我要提现
             realLayout.setVisibility(View.GONE);                          //  企业认证
@@ -213,8 +213,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 lastUpdateTime = dateFormat2.format(new Date(System.currentTimeMillis()));
                 initPull();
                 if (bean != null) {
-                    String key = (String) new PersonType(getActivity()).readMap().get("secretKey");
-                    String token = (String) new PersonType(getActivity()).readMap().get("accessToken");
+                    String key = new PersonType(getActivity()).readMap().get("secretKey");
+                    String token = new PersonType(getActivity()).readMap().get("accessToken");
                     bankPresenter.getUserInfo(key, token);
                 } else {
                     pull_to_refresh_scr.onRefreshComplete();
@@ -250,7 +250,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         });
 
         //处理头像
-        String avatar1 = (String) new avatar(getActivity()).read().get("avatar");
+        String avatar1 = new avatar(getActivity()).read().get("avatar");
         if (Is.isNoEmpty(avatar1)) {
             Picasso.with(getActivity()).load(avatar1).error(R.drawable.icon_tourist).into(my_portrait);
         }
@@ -261,9 +261,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     private void initData2() {
         bean = (LoginInfoBean) getActivity().getIntent().getSerializableExtra("loginInfo");
         PersonType personType = new PersonType(getActivity());
-        name.setText((CharSequence) personType.readMap().get("name"));
-        phone.setText((CharSequence) personType.readMap().get("phone"));
-        int ReakNameState = Integer.valueOf((String) personType.readMap().get("auditState"));
+        name.setText(personType.readMap().get("name"));
+        phone.setText(personType.readMap().get("phone"));
+        int ReakNameState = Integer.valueOf(personType.readMap().get("auditState"));
         if (ReakNameState != -1) {
             my_name.setContentDescription(getResources().getString(R.string.tip_login_hou));
             if (ReakNameState == 1) {
@@ -367,7 +367,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 startActivity(new Intent(getActivity(), SignInfoActivity.class));
                 break;
             case R.id.layout_main_chack:               //设置
-                startActivity(new Intent(getActivity(), SettingActivity.class).putExtra("phone", (String) type.readMap().get("phone")));
+                startActivity(new Intent(getActivity(), SettingActivity.class).putExtra("phone", type.readMap().get("phone")));
                 break;
             case R.id.layout_main_tjr:                //推荐人
                 if (bean == null) {
@@ -480,7 +480,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 startActivity(new Intent(getActivity(), RWebActivity.class).putExtra("url", "http://app.example/help.html").putExtra("title", getResources().getString(R.string.tip_my_help)).putExtra("type", 2));
                 break;
             case R.id.layout_main_yjfk:               //意见反馈
-                startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("url", "http://app.example/feedback/feedback.html?merchantId=" + (String) type.readMap().get("merchantId")).putExtra("title", "意见反馈").putExtra("type", 20));
+                startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("url", "http://app.example/feedback/feedback.html?merchantId=" + type.readMap().get("merchantId")).putExtra("title", "意见反馈").putExtra("type", 20));
                 break;
             case R.id.layout_main_sbManager:          //设备管理
                 if (bean == null) {
@@ -621,7 +621,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 if (bean == null) {
                     checkBean(v);
                 } else {
-                    String auditState = (String) type.readMap().get("auditState");
+                    String auditState = type.readMap().get("auditState");
                     if (auditState.equals("2")) {
                         Toast.makeText(getActivity(), "您已完成实名认证", Toast.LENGTH_SHORT).show();
                     } else if (auditState.equals("1")) {
@@ -821,7 +821,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 }
             }
             //处理头像
-            String avatar1 = (String) new avatar(getActivity()).read().get("avatar");
+            String avatar1 = new avatar(getActivity()).read().get("avatar");
             if (Is.isNoEmpty(avatar1)) {
                 Picasso.with(getActivity()).load(avatar1).error(R.drawable.icon_tourist).into(my_portrait);
             }
@@ -842,7 +842,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                     group = "对私账户";
 
                 if (payMerchant.getAuditState() != 0) {
-                    sp.save((String) typeSp.readMap().get("merchantId"),
+                    sp.save(typeSp.readMap().get("merchantId"),
                             payMerchant.getMerchantName(),                  //商户名称
                             payMerchant.getCity(),
                             payMerchant.getAddress(),                       //地址
@@ -870,7 +870,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                     );
                 } else {
                     if (payMerchant.getIdCardNo() != null && !payMerchant.getIdCardNo().equals(""))
-                        sp.saveType1((String) typeSp.readMap().get("merchantId"),
+                        sp.saveType1(typeSp.readMap().get("merchantId"),
                                 payMerchant.getMerchantName(),              //商户名称
                                 payMerchant.getCity(),
                                 payMerchant.getAddress(),                   //地址
@@ -883,7 +883,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                                 payMerchant.getBusinessCategoryCode(),      //经营类目 fenleicode
                                 payMerchant.getBusinessCategoryName());     //经营类目 fenleiName
                     if (payMerchant.getReserveNumber() != null && !payMerchant.getReserveNumber().equals(""))
-                        sp.saveType2((String) typeSp.readMap().get("merchantId"),
+                        sp.saveType2(typeSp.readMap().get("merchantId"),
                                 payMerchant.getAccountName(),               //账户名称
                                 payMerchant.getSettleAccount(),             //结算账号
                                 payMerchant.getReserveNumber(),             //预留手机号
@@ -897,7 +897,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 }
                 login_site.setText(payMerchant.getAddress() + "");
                 int ReakNameState = payMerchant.getAuditState();
-                String userType = (String) type.readMap().get("userType");
+                String userType = type.readMap().get("userType");
                 if (bean != null) bean.getData().setAuditState(merchantBean.getData().getPayMerchant().getAuditState());
                 if (bean != null && userType.equals("1") && merchantBean.getData().getPayMerchant().getAuditState() == 2) {
                     bean.getData().setLevel(merchantBean.getData().getPayMerchant().getLevel());
@@ -960,8 +960,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        String key = (String) new PersonType(getActivity()).readMap().get("secretKey");
-        String token = (String) new PersonType(getActivity()).readMap().get("accessToken");
+        String key = new PersonType(getActivity()).readMap().get("secretKey");
+        String token = new PersonType(getActivity()).readMap().get("accessToken");
         bankPresenter.getUserInfo(key, token);
     }
 

@@ -112,8 +112,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         // use this "id" extra.
         machNo = getIntent().getStringExtra("id");
         PersonType personType = new PersonType(this);
-        String accessToken = (String) personType.readMap().get("accessToken");// 获取令牌
-        String secretKey = (String) personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");// 获取令牌
+        String secretKey = personType.readMap().get("secretKey");
         Map<String, String> params = new HashMap<String, String>();
         long transTyp = EncryptionHelper.getDate();
         String timestamp = transTyp + "";

@@ -109,8 +109,8 @@ public class CouponDerailsActivity extends BaseActivity {
         dataBean = (CouponBean.DataBean) getIntent().getSerializableExtra("data");
         // 请求使用卡券人的信息
         PersonType personType = new PersonType(CouponDerailsActivity.this);
-        String accessToken = (String) personType.readMap().get("accessToken");// 获取令牌
-        String secretKey = (String) personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");// 获取令牌
+        String secretKey = personType.readMap().get("secretKey");
         Map<String, String> params = new HashMap<String, String>();
         long transTyp = EncryptionHelper.getDate();
         String timestamp = transTyp + "";

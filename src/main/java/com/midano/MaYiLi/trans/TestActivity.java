@@ -142,7 +142,7 @@ public class TestActivity extends BaseActivity {
 
         if (data != null && !TextUtils.isEmpty(data.getOrderNo())){
             builder.add("orderNo", data.getOrderNo());
-            builder.add("merchantId", (String) new PersonType(this).readMap().get("merchantId"));
+            builder.add("merchantId", new PersonType(this).readMap().get("merchantId"));
             pDialog.show();
             new NameTask().execute(builder.build());
         }
@@ -176,22 +176,22 @@ public class TestActivity extends BaseActivity {
                 String sendURL_ = "";
                 String sen;
                 if ((data.getQrcodeId() != null) && (!data.getQrcodeId().equals("")) && (!data.getQrcodeId().equals("null"))) {
-                    sen = "" + ((String) new PrintSp(this).read().get("description")).replaceAll(":","") + "" + this.data.getQrcodeId() + "" + DateTime.getStrTimeSS(data.getTradeTime()) + "";
+                    sen = "" + new PrintSp(this).read().get("description").replaceAll(":","") + "" + this.data.getQrcodeId() + "" + DateTime.getStrTimeSS(data.getTradeTime()) + "";
                 } else {
-                    sen = "" + ((String) new PrintSp(this).read().get("description")).replaceAll(":","") + "" + DateTime.getStrTimeSS(data.getTradeTime()) + "";
+                    sen = "" + new PrintSp(this).read().get("description").replaceAll(":","") + "" + DateTime.getStrTimeSS(data.getTradeTime()) + "";
                 }
-                String namesf = (String) userType.readMap().get("");
+                String namesf = userType.readMap().get("");
                 if ((namesf != null) && (!namesf.equals("")))
                 {
                     namesf = "" + namesf + "\n";
                 } else {
                     namesf = "";
                 }
-                String des = String.format(sendURL_, new Object[] {BitmapUtil.getCentersString((String)userType.readMap().get("name"),16), BitmapUtil.getCentersString(namesf,23), BitmapUtil.getRightString(data.getPayWay(), 11, 2), BitmapUtil.getRightString(data.getRealTradeMoney(), 11, 1), BitmapUtil.getRightString(data.getRealTradeMoney(), 10, 1), BitmapUtil.getRightString(data.getTradeState(), 11, 2), data.getOrderNo() });
+                String des = String.format(sendURL_, new Object[] {BitmapUtil.getCentersString(userType.readMap().get("name"),16), BitmapUtil.getCentersString(namesf,23), BitmapUtil.getRightString(data.getPayWay(), 11, 2), BitmapUtil.getRightString(data.getRealTradeMoney(), 11, 1), BitmapUtil.getRightString(data.getRealTradeMoney(), 10, 1), BitmapUtil.getRightString(data.getTradeState(), 11, 2), data.getOrderNo() });
                 byte[] str =des.getBytes("");
                 byte[] str2 = sen.getBytes("");
                 PrintService.pl.write(str);
-                String is58mm = (String) new PrintSp(this).read().get("");
+                String is58mm = new PrintSp(this).read().get("");
                 if (btMap!=null){
                     if (is58mm.equals("")){
                         byte[] data = PrintPicture.POS_PrintBMP(btMap,384,0);
@@ -230,7 +230,7 @@ public class TestActivity extends BaseActivity {
               try {
 
                   PersonType userType = new PersonType(this);
-                  String namesf = (String) userType.readMap().get("");
+                  String namesf = userType.readMap().get("");
                   if ((namesf != null) && (!namesf.equals("")))
                   {
                       namesf = "" + namesf + "\n";
@@ -240,17 +240,17 @@ public class TestActivity extends BaseActivity {
                   String sendURL_ = "";
                   String sen;
                   if ((pay.getQrcodeId() != null) && (!pay.getQrcodeId().equals("")) && (!pay.getQrcodeId().equals("null"))) {
-                      sen = "" + ((String) new PrintSp(this).read().get("description")).replaceAll(":","")
+                      sen = "" + new PrintSp(this).read().get("description").replaceAll(":","")
                               + "" + this.pay.getQrcodeId() + "" + pay.getTradeTime() + "";
                   } else {
-                      sen = "" + ((String) new PrintSp(this).read().get("description")).replaceAll(":","")
+                      sen = "" + new PrintSp(this).read().get("description").replaceAll(":","")
                               + "" + pay.getTradeTime() + "";
                   }
-                  String des = String.format(sendURL_, new Object[] { BitmapUtil.getCentersString((String)userType.readMap().get("name"),16),BitmapUtil.getCentersString(namesf,20),BitmapUtil.getRightString(pay.getPayWay(), 11, 3),BitmapUtil.getRightString(pay.getAmount(), 11, 1),BitmapUtil.getRightString(pay.getAmount(), 10, 1),BitmapUtil.getRightString(pay.getPaySate(), 11, 2), pay.getOrderNo() });
+                  String des = String.format(sendURL_, new Object[] { BitmapUtil.getCentersString(userType.readMap().get("name"),16),BitmapUtil.getCentersString(namesf,20),BitmapUtil.getRightString(pay.getPayWay(), 11, 3),BitmapUtil.getRightString(pay.getAmount(), 11, 1),BitmapUtil.getRightString(pay.getAmount(), 10, 1),BitmapUtil.getRightString(pay.getPaySate(), 11, 2), pay.getOrderNo() });
                   byte[] str =des.getBytes("");
                   byte[] str2 = sen.getBytes("");
                   PrintService.pl.write(str);
-                  String is58mm = (String) new PrintSp(this).read().get("");
+                  String is58mm = new PrintSp(this).read().get("");
                   if (btMap!=null){
                       if (is58mm.equals("")){
                           byte[] data = PrintPicture.POS_PrintBMP(btMap,384,0);

@@ -116,7 +116,7 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
         title.setText("我要提现");
 
 
-        phone=(String)new PersonType(this).readMap().get("phone");
+        phone=new PersonType(this).readMap().get("phone");
 
 
 
@@ -553,7 +553,7 @@ public class TranTixianActivity extends BaseActivity implements MyElvListView.On
 
                 // The amount is the full bounty balance as plain double text: 12.5 is sent as
                 // "12.5" and 10 as "10.0".
-                getNet2(phone,s,bountyMoney+"",(String)new PersonType(TranTixianActivity.this).readMap().get("merchantId"));
+                getNet2(phone,s,bountyMoney+"",new PersonType(TranTixianActivity.this).readMap().get("merchantId"));
 
                 // Dismissed right after the request starts. The result arrives later through
                 // doResult.

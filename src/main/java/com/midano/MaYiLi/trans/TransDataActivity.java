@@ -184,17 +184,17 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
         HashMap<String, String> hashMap = new HashMap<>();
         String userType = "";
         PersonType personType = new PersonType(getActivity());
-        userType = (String) personType.readMap().get("userType");
+        userType = personType.readMap().get("userType");
 
         String pid = "";
         // The logged-in user's own id is sent as userId, and userType decides which stored id that
         // is.
         if (userType.equals("1")) {
-            pid = (String) personType.readMap().get("merchantId");
+            pid = personType.readMap().get("merchantId");
         } else if (userType.equals("2")) {
-            pid = (String) personType.readMap().get("storeId");
+            pid = personType.readMap().get("storeId");
         } else {
-            pid = (String) personType.readMap().get("cashierId");
+            pid = personType.readMap().get("cashierId");
         }
 
         hashMap.put("userId", pid);
@@ -228,11 +228,11 @@ public class TransDataActivity extends BaseFragment implements MyElvListView.OnL
         if (pagNo == 1) {
             HashMap<String, String> SumMoney = new HashMap<>();
             if (userType.equals("1")) {
-                pid = (String) personType.readMap().get("merchantId");
+                pid = personType.readMap().get("merchantId");
             } else if (userType.equals("2")) {
-                pid = (String) personType.readMap().get("storeId");
+                pid = personType.readMap().get("storeId");
             } else {
-                pid = (String) personType.readMap().get("cashierId");
+                pid = personType.readMap().get("cashierId");
             }
             SumMoney.put("userId", pid);
             SumMoney.put("phone", personType.readMap().get("phone"));

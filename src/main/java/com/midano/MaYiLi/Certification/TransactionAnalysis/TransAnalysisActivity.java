@@ -244,8 +244,8 @@ public class TransAnalysisActivity extends BaseActivity implements ITransView {
     private void initData() {
         EncryptionHelper.getDate();
         PersonType personType = new PersonType(this);
-        String accessToken = (String) personType.readMap().get("accessToken");
-        String secretKey = (String) personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");
+        String secretKey = personType.readMap().get("secretKey");
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", id);
         hashMap.put("startDate", startTime);

@@ -254,7 +254,7 @@ public class TransAnalysisFragment extends Fragment {
      */
     private void getNet7() {
         PersonType pt = new PersonType(getActivity());
-        String merchantId = (String) pt.readMap().get("merchantId");
+        String merchantId = pt.readMap().get("merchantId");
 
         // A request goes out only when storeId is non-empty and PersonType holds a merchantId. The
         // merchantId itself is not sent; storeId goes as "userId".
@@ -369,7 +369,7 @@ public class TransAnalysisFragment extends Fragment {
      */
     private void getNet5() {
         PersonType pt = new PersonType(getActivity());
-        String merchantId = (String) pt.readMap().get("merchantId");
+        String merchantId = pt.readMap().get("merchantId");
 
 
         if (!storeId.equals("")) {
@@ -476,7 +476,7 @@ public class TransAnalysisFragment extends Fragment {
      */
     private void getNet4() {
         PersonType pt = new PersonType(getActivity());
-        String merchantId = (String) pt.readMap().get("merchantId");
+        String merchantId = pt.readMap().get("merchantId");
 
 
         if (!storeId.equals("")) {
@@ -579,7 +579,7 @@ public class TransAnalysisFragment extends Fragment {
      */
     private void getNet2() {
         PersonType pt = new PersonType(getActivity());
-        String merchantId = (String) pt.readMap().get("merchantId");
+        String merchantId = pt.readMap().get("merchantId");
 
 
         if (!storeId.equals("")) {

@@ -24,7 +24,7 @@ public class TransAnalysisMoneyActivity extends BaseActivity{
 
         personType = new PersonType(this);
         // The stored userType is a String compared against "1" and "2".
-        type =(String)personType.readMap().get("userType");
+        type =personType.readMap().get("userType");
         findViewById(R.id.left_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class TransAnalysisMoneyActivity extends BaseActivity{
         if (type.equals("1")) {
             //总账号
             startActivity(new Intent(this, TransAnalysisActivity2.class).putExtra("userType", 1).
-                   putExtra("id",(String)personType.readMap().get("merchantId")).putExtra("operType",1));
+                   putExtra("id",personType.readMap().get("merchantId")).putExtra("operType",1));
         } else {
             Toast.makeText(this, "暂无权限使用", Toast.LENGTH_SHORT).show();
         }
@@ -54,11 +54,11 @@ public class TransAnalysisMoneyActivity extends BaseActivity{
         if (type.equals("1")) {
             //总账号
             startActivity(new Intent(this, TransAnalysisActivity2.class).putExtra("userType", 1).
-                    putExtra("id",(String)personType.readMap().get("merchantId")).putExtra("operType",2));
+                    putExtra("id",personType.readMap().get("merchantId")).putExtra("operType",2));
         } else if(type.equals("2")){
             startActivity(new Intent(this, TransAnalysisActivity2.class).putExtra("userType", 2).
-                    putExtra("id",(String)personType.readMap().get("storeId"))
-                    .putExtra("name",(String)personType.readMap().get("name")).putExtra("operType",2));
+                    putExtra("id",personType.readMap().get("storeId"))
+                    .putExtra("name",personType.readMap().get("name")).putExtra("operType",2));
         } else {
             Toast.makeText(this, "暂无权限使用", Toast.LENGTH_SHORT).show();
         }

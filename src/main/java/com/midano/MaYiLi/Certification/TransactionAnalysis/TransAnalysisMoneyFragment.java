@@ -242,7 +242,7 @@ public class TransAnalysisMoneyFragment extends Fragment {
 	private void getNetPie(String start,String end){
         PersonType p = new PersonType(getActivity());
         HashMap<String, String> map1 = p.readMap();
-        String merchantId = (String) map1.get("merchantId");
+        String merchantId = map1.get("merchantId");
         // No request is sent without a storeId or a stored merchantId. The time label has already
         // been updated by then.
         if (storeId.equals("") || merchantId == null || storeId.length() <= 0) {

@@ -91,7 +91,7 @@ public class TransAnalysisSelectActivity extends BaseActivity {
                 HashMap< String, String> map1 = p.readMap();
                 // userType is "1" for a merchant and "2" for a store. Any other value gets the
                 // no-permission toast.
-                String type =(String)map1.get("userType");
+                String type =map1.get("userType");
                 String id = data.getId();
                 if(id.equals("0"))
                 {
@@ -99,10 +99,10 @@ public class TransAnalysisSelectActivity extends BaseActivity {
                     {
                         // A merchant passes merchantId as id. A store passes storeId plus its
                         // name. Both open with operType 0.
-                        startActivity(new Intent(TransAnalysisSelectActivity.this, TransAnalysisActivity2.class).putExtra("userType",1).putExtra("id",(String)map1.get("merchantId")).putExtra("operType",0));
+                        startActivity(new Intent(TransAnalysisSelectActivity.this, TransAnalysisActivity2.class).putExtra("userType",1).putExtra("id",map1.get("merchantId")).putExtra("operType",0));
                     }else if(type.equals("2"))
                     {
-                        startActivity(new Intent(TransAnalysisSelectActivity.this, TransAnalysisActivity2.class).putExtra("userType",2).putExtra("id",(String)map1.get("storeId")).putExtra("name",(String)map1.get("name")).putExtra("operType",0));
+                        startActivity(new Intent(TransAnalysisSelectActivity.this, TransAnalysisActivity2.class).putExtra("userType",2).putExtra("id",map1.get("storeId")).putExtra("name",map1.get("name")).putExtra("operType",0));
                     }else
                     {
                         Toast.makeText(TransAnalysisSelectActivity.this,"暂无权限使用",Toast.LENGTH_SHORT).show();

@@ -184,8 +184,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     private void initqingqiu() {
         long transTyp = EncryptionHelper.getDate();
         PersonType personType = new PersonType(this);
-        String accessToken = (String) personType.readMap().get("accessToken");
-        String secretKey = (String) personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");
+        String secretKey = personType.readMap().get("secretKey");
         String sign;
         Map<String, String> params = new HashMap<String, String>();
         params.put("timestamp", transTyp + "");
