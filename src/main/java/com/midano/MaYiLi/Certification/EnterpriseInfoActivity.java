@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -603,7 +602,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void createPw(String title, int photo, final int photoType, boolean isLength) {
-        View view = LayoutInflater.from(this).inflate(R.layout.photo_tip, (ViewGroup) null);
+        View view = LayoutInflater.from(this).inflate(R.layout.photo_tip, null);
         TextView tip_title = (TextView) view.findViewById(R.id.tip_title);
         tip_title.setText(title);
         ImageView tip_photo = (ImageView) view.findViewById(R.id.tip_photo);
@@ -627,27 +626,24 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 (new ActionSheetDialog(EnterpriseInfoActivity.this)
                         .builder()).addSheetItem("相机", ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
                     public void onClick(int which) {
-                        // 0 is PackageManager.PERMISSION_GRANTED. When the permission is missing,
-                        // only the request is made and nothing is launched, so the user has to
-                        // pick again after granting.
-                        if (ContextCompat.checkSelfPermission(EnterpriseInfoActivity.this, "android.permission.CAMERA") != 0) {
-                            EnterpriseInfoActivity.this.requestPermissions(new String[]{"android.permission.CAMERA"}, 0);
+                        // When the permission is missing, only the request is made and nothing is
+                        // launched, so the user has to pick again after granting.
+                        if (ContextCompat.checkSelfPermission(EnterpriseInfoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            EnterpriseInfoActivity.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                         } else {
                             File file = FileUtils.createImageFile();
                             EnterpriseInfoActivity.this.outputFileUri = Uri.fromFile(file);
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri imageUri;
                             if (Build.VERSION.SDK_INT > 23) {
                                 imageUri = FileProvider.getUriForFile(EnterpriseInfoActivity.this, "com.midano.MaYiLi.fileprovider", file);
-                                intent.putExtra("output", imageUri);
-                                // Flag 2 is FLAG_GRANT_WRITE_URI_PERMISSION and 1 is
-                                // FLAG_GRANT_READ_URI_PERMISSION. The camera app needs write
-                                // access to store the photo at the content URI.
-                                intent.addFlags(2);
-                                intent.addFlags(1);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                                // The camera app needs write access to store the photo at the content URI.
+                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 EnterpriseInfoActivity.this.startActivityForResult(intent, photoType);
                             } else {
-                                intent.putExtra("output", EnterpriseInfoActivity.this.outputFileUri);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, EnterpriseInfoActivity.this.outputFileUri);
                                 EnterpriseInfoActivity.this.startActivityForResult(intent, photoType);
                             }
                         }
@@ -655,12 +651,12 @@ public class EnterpriseInfoActivity extends BaseActivity {
                     }
                 }).addSheetItem("从手机相册选取", ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
                     public void onClick(int which) {
-                        if (ContextCompat.checkSelfPermission(EnterpriseInfoActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            ActivityCompat.requestPermissions(EnterpriseInfoActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                        if (ContextCompat.checkSelfPermission(EnterpriseInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(EnterpriseInfoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         } else {
                             // outputFileUri is not set on this path, which is how onActivityResult
                             // tells a gallery result from a camera one.
-                            Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             EnterpriseInfoActivity.this.startActivityForResult(localIntent, photoType);
                         }
 
@@ -720,7 +716,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
             // resultCode -1 is Activity.RESULT_OK. The path is resolved only for request codes
             // below 24, which covers every code from 0 to 14 that imageViewSelctJ passes. A
             // cancelled pick leaves path empty, and none of the branches below match.
-            if (resultCode == -1 && requestCode < 24) {
+            if (resultCode == RESULT_OK && requestCode < 24) {
                 this.pDialog.show();
                 // outputFileUri is non-null only when the camera was chosen, because the camera
                 // item sets it and the gallery item never does. Null therefore means the image
@@ -729,9 +725,9 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 if (this.outputFileUri == null) {
                     try {
                         Uri selectedImage = data.getData();
-                        String[] filePathColumns = new String[]{"_data"};
+                        String[] filePathColumns = new String[]{MediaStore.Images.Media.DATA};
                         //查询所选图片的路径
-                        Cursor c = this.getContentResolver().query(selectedImage, filePathColumns, (String) null, (String[]) null, (String) null);
+                        Cursor c = this.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
                         try {
                             c.moveToFirst();
                             int columnIndex = c.getColumnIndex(filePathColumns[0]);
@@ -758,7 +754,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
             }
 
             String secret_key = sp.readMap().get("secretKey");
-            if (resultCode == -1 && requestCode == 0) {
+            if (resultCode == RESULT_OK && requestCode == 0) {
                 //获取缩略图
                 Bitmap bitmap = PictureUtil.getSmallBitmap(path, 200, 200);
                 //设置照片
@@ -790,7 +786,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 (new  EnterpriseInfoActivity.NameTask2()).execute(new RequestBody[]{builder.build()});
             }
 
-            if (resultCode == -1 && requestCode == 2) {
+            if (resultCode == RESULT_OK && requestCode == 2) {
                 Bitmap bitmap2 = PictureUtil.getSmallBitmap(path, 200, 200);
                 idCardReverseImg.setImageBitmap(bitmap2);
                 Log.e("tag", "1333333322-----" + path);
@@ -808,7 +804,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 (new  EnterpriseInfoActivity.NameTask2()).execute(new RequestBody[]{builder.build()});
             }
 
-            if (resultCode == -1 && requestCode == 8) {
+            if (resultCode == RESULT_OK && requestCode == 8) {
                 Bitmap bitmap23 = PictureUtil.getSmallBitmap(path, 200, 200);
                 businessLicenceImg.setImageBitmap(bitmap23);
                 BusinessLicence sp9 = new BusinessLicence(this);
@@ -824,7 +820,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 (new  EnterpriseInfoActivity.NameTask2()).execute(new RequestBody[]{builder.build()});
             }
 
-            if (resultCode == -1 && requestCode == 10) {
+            if (resultCode == RESULT_OK && requestCode == 10) {
                 Bitmap bitmap3 = PictureUtil.getSmallBitmap(path, 200, 200);
                 doorImg.setImageBitmap(bitmap3);
                 Door sp10 = new Door(this);
@@ -840,7 +836,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 (new  EnterpriseInfoActivity.NameTask2()).execute(new RequestBody[]{builder.build()});
             }
 
-            if (resultCode == -1 && requestCode == 12) {
+            if (resultCode == RESULT_OK && requestCode == 12) {
                 Bitmap bitmap5 = PictureUtil.getSmallBitmap(path, 200, 200);
                 premisesImg.setImageBitmap(bitmap5);
                 Premises sp11 = new Premises(this);
@@ -856,7 +852,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                 (new EnterpriseInfoActivity.NameTask2()).execute(new RequestBody[]{builder.build()});
             }
 
-            if (resultCode == -1 && requestCode == 14) {
+            if (resultCode == RESULT_OK && requestCode == 14) {
                 Bitmap bitmap6 = PictureUtil.getSmallBitmap(path, 200, 200);
                 casImageImg.setImageBitmap(bitmap6);
                 CasImage sp12 = new CasImage(this);

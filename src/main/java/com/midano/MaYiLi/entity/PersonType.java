@@ -29,7 +29,7 @@ public class PersonType {
      * "time" is written here but read by none of the methods below.
      */
     public void saveKey(String accessToken, String secreat, String time) {
-        SharedPreferences sp = context.getSharedPreferences("userPraises", 0);
+        SharedPreferences sp = context.getSharedPreferences("userPraises", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString( "secretKey",secreat );
         editor.putString( "accessToken",accessToken );
@@ -39,7 +39,7 @@ public class PersonType {
         editor.commit();
     }
     public void saveIsRember(String saveDingding) {
-        SharedPreferences sp = context.getSharedPreferences("userPraises", 0);
+        SharedPreferences sp = context.getSharedPreferences("userPraises", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString( "is",saveDingding );
         editor.commit();
@@ -50,7 +50,7 @@ public class PersonType {
      * value would be stored as the text "null".
      */
     public void save(LoginInfoBean labelBean) {
-        SharedPreferences sp = context.getSharedPreferences("userPraises", 0);
+        SharedPreferences sp = context.getSharedPreferences("userPraises", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("merchantId", labelBean.getData().getMerchantId()+"");
         editor.putString("name", labelBean.getData().getName());
@@ -163,7 +163,7 @@ public class PersonType {
      * It wipes every key in the file, including the token and secret written by saveKey.
      */
     public void clearData(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("userPraises", 0);
+        SharedPreferences sp = context.getSharedPreferences("userPraises", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();

@@ -27,7 +27,7 @@ public class UserInfoSp {
      * written.
      */
     public void save(payMerchant labelBean) {
-        SharedPreferences sp = context.getSharedPreferences("UserInfoSp", 0);
+        SharedPreferences sp = context.getSharedPreferences("UserInfoSp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         payMerchant.DataBean.PayMerchantBean payMerchant=labelBean.getData().getPayMerchant();
         editor.putString("AccountBank", payMerchant.getAccountBank());
@@ -53,7 +53,7 @@ public class UserInfoSp {
     public payMerchant read() {
         Map<String, String> map = new HashMap<String, String>();
         payMerchant labelBean =new payMerchant();
-        SharedPreferences sp = context.getSharedPreferences("UserInfoSp", 0);
+        SharedPreferences sp = context.getSharedPreferences("UserInfoSp", Context.MODE_PRIVATE);
         map.put("AccountBank", sp.getString("AccountBank", ""));
         map.put("ReserveNumber", sp.getString("ReserveNumber", ""));//预留电话号码
         map.put("FictitiousPerson", sp.getString("FictitiousPerson", ""));//法人代表
@@ -91,7 +91,7 @@ public class UserInfoSp {
      * Uses the argument context and removes every key in this file only.
      */
     public void clearData(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("UserInfoSp", 0);
+        SharedPreferences sp = context.getSharedPreferences("UserInfoSp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();

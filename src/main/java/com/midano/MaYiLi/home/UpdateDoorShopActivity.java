@@ -332,7 +332,7 @@ public class UpdateDoorShopActivity extends BaseActivity {
                                             .permission.WRITE_EXTERNAL_STORAGE}, 0);
                                 } else {
                                     //去本地选取图片
-                                    Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images
+                                    Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images
                                             .Media.EXTERNAL_CONTENT_URI);
                                     startActivityForResult(localIntent, 1);
                                 }

@@ -529,7 +529,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")));//uin是发送过去的qq号码
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "未安装QQ或安装的版本不支持", Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity implements ICheckUpdateView {
 
         // The switch starts from the "yuyin" flag in the "main" preferences, false when never set.
         // Mode 0 is MODE_PRIVATE, the same file the listener writes.
-        boolean yuyin = getSharedPreferences("main", 0).getBoolean("yuyin", false);
+        boolean yuyin = getSharedPreferences("main", MODE_PRIVATE).getBoolean("yuyin", false);
         if (yuyin) {
             mTogBtn.setChecked(true);
         } else {

@@ -338,7 +338,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(CouponActivity.this, "网络错误,请稍后再试", 0).show();
+                Toast.makeText(CouponActivity.this, "网络错误,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -232,7 +232,7 @@ public class CouponDerailsActivity extends BaseActivity {
             // A null or empty body only shows the network toast; the labels keep what onCreate
             // set.
             if (data == null || data.equals("")) {
-                Toast.makeText(CouponDerailsActivity.this, "网络错误,请稍后再试", 0).show();
+                Toast.makeText(CouponDerailsActivity.this, "网络错误,请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -266,7 +266,7 @@ public class CouponDerailsActivity extends BaseActivity {
                 } else if (code > 10000 && code < 20000) {
                     getCheckKEY();
                 } else {
-                    Toast.makeText(CouponDerailsActivity.this, object.getString("message"), 0).show();
+                    Toast.makeText(CouponDerailsActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
