@@ -30,15 +30,15 @@ public class NewMainFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         bean = (LoginInfoBean) getActivity().getIntent().getSerializableExtra("loginInfo");
         View view = inflater.inflate(R.layout.fragment_new_main, container, false);
-        remarks = view.findViewById(R.id.a2_remarks);
-        int[] entries = {R.id.a2_home_wx, R.id.a2_home_zfb, R.id.a2_home_scan, R.id.a2_home_door, R.id.a2_home_employee, R.id.a2_home_bind, R.id.a2_home_analysis};
+        remarks = view.findViewById(R.id.remarks);
+        int[] entries = {R.id.home_wx, R.id.home_zfb, R.id.home_scan, R.id.home_door, R.id.home_employee, R.id.home_bind, R.id.home_analysis};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
-        keypad = (PayActivity) getChildFragmentManager().findFragmentById(R.id.a2_keypad);
+        keypad = (PayActivity) getChildFragmentManager().findFragmentById(R.id.keypad);
         if (keypad == null) {
             keypad = new PayActivity();
-            getChildFragmentManager().beginTransaction().add(R.id.a2_keypad, keypad).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.keypad, keypad).commit();
         }
         return view;
     }
@@ -50,16 +50,16 @@ public class NewMainFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         switch (v.getId()) {
-            case R.id.a2_home_door:
+            case R.id.home_door:
                 startActivity(new Intent(getActivity(), DoorManageActivity.class));
                 return;
-            case R.id.a2_home_employee:
+            case R.id.home_employee:
                 startActivity(new Intent(getActivity(), EmployeeManageActivity.class));
                 return;
-            case R.id.a2_home_bind:
+            case R.id.home_bind:
                 startActivity(new Intent(getActivity(), BingCodeActivity.class));
                 return;
-            case R.id.a2_home_analysis:
+            case R.id.home_analysis:
                 startActivity(new Intent(getActivity(), TransAnalysisSelectActivity.class));
                 return;
         }
@@ -73,11 +73,11 @@ public class NewMainFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         Intent intent;
-        if (v.getId() == R.id.a2_home_scan) {
+        if (v.getId() == R.id.home_scan) {
             intent = new Intent(getActivity(), ScannerPayActivity.class);
         } else {
             intent = new Intent(getActivity(), NewPayCodeActivity.class)
-                    .putExtra("title", getString(v.getId() == R.id.a2_home_wx ? R.string.home_wx : R.string.home_zfb));
+                    .putExtra("title", getString(v.getId() == R.id.home_wx ? R.string.home_wx : R.string.home_zfb));
         }
         // The keypad shows the amount after the one-character currency prefix.
         startActivity(intent.putExtra("money", money.substring(1)).putExtra("inputRemarks", remarks.getText().toString()));

@@ -56,7 +56,7 @@ public class CardDetailsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ListView listView = (ListView) inflater.inflate(R.layout.a2_fragment_card_details, container, false);
+        ListView listView = (ListView) inflater.inflate(R.layout.fragment_card_details, container, false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -115,11 +115,11 @@ public class CardDetailsFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.a2_item_card, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, parent, false);
             }
             NewCardBean.DataBean card = cards.get(position);
-            ((TextView) convertView.findViewById(R.id.a2_card_name)).setText(card.getName());
-            ((TextView) convertView.findViewById(R.id.a2_card_no)).setText(card.getCard_no());
+            ((TextView) convertView.findViewById(R.id.card_name)).setText(card.getName());
+            ((TextView) convertView.findViewById(R.id.card_no)).setText(card.getCard_no());
             return convertView;
         }
     }

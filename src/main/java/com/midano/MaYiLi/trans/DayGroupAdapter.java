@@ -83,7 +83,7 @@ abstract class DayGroupAdapter<G, C> extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.a4_item_wallet_group, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_wallet_group, parent, false);
         }
         bindGroup(convertView, list.get(groupPosition));
         return convertView;
@@ -92,7 +92,7 @@ abstract class DayGroupAdapter<G, C> extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.a4_item_wallet_child, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_wallet_child, parent, false);
         }
         bindChild(convertView, children(list.get(groupPosition)).get(childPosition));
         return convertView;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 import com.google.gson.JsonObject;
@@ -46,7 +46,7 @@ public class CertificationTest extends AppTestBase {
     }
 
     private static void click(View root, String text) {
-        View v = A4Views.withText(root, text);
+        View v = Views.withText(root, text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
     }
@@ -182,17 +182,17 @@ public class CertificationTest extends AppTestBase {
         ListView list = branches.findViewById(R.id.listView);
         waitUntil(() -> rows(list) == 2);
         // The two branches of the city are followed by empty pages until the list says no more.
-        for (int i = 0; i < 5 && A4Views.withText(list, "没有更多了") == null; i++) {
-            A4Views.dragUp(list);
-            waitUntil(() -> A4Views.withText(list, "正在加载...") == null);
+        for (int i = 0; i < 5 && Views.withText(list, "没有更多了") == null; i++) {
+            Views.dragUp(list);
+            waitUntil(() -> Views.withText(list, "正在加载...") == null);
         }
-        assertNotNull(A4Views.withText(list, "没有更多了"));
+        assertNotNull(Views.withText(list, "没有更多了"));
         type(branches, R.id.searchStr, "深圳");
         click(branches.getWindow().getDecorView(), "搜索");
         waitUntil(() -> rows(list) == 20);
         list.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();
-        A4Views.dragUp(list);
+        Views.dragUp(list);
         waitUntil(() -> rows(list) == 26);
     }
 }

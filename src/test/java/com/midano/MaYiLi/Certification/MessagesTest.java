@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.trans.InfoFragment;
@@ -57,7 +57,7 @@ public class MessagesTest extends AppTestBase {
         // Scrolling to the end loads the next page.
         system.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
-        A4Views.dragUp(system);
+        Views.dragUp(system);
         waitUntil(() -> rows(system) == 13);
         ListView pictures = list(a, TwMsgFragment.class);
         waitUntil(() -> rows(pictures) == 1);

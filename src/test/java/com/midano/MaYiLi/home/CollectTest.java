@@ -17,7 +17,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.Other.view.WebViewActivity;
 import com.midano.MaYiLi.R;
@@ -92,7 +92,7 @@ public class CollectTest extends AppTestBase {
         // The switch asks for a code of the pay type picked.
         Object first = qr.getDrawable();
         code.findViewById(R.id.qiehuan).performClick();
-        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
         waitUntil(() -> qr.getDrawable() != first);
         String alipay = decode(qr);
         assertEquals("alipay", server.data.trade(alipay.substring(alipay.lastIndexOf('/') + 1)).payWay);

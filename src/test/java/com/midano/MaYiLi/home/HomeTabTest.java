@@ -49,12 +49,12 @@ public class HomeTabTest extends AppTestBase {
         MainActivity main = home("13900000001", "1", "2", "3", "4", "5", "6");
         assertEquals("¥1,234.56", ((TextView) main.findViewById(R.id.money)).getText().toString());
         main.findViewById(R.id.key_11).performClick();
-        main.findViewById(R.id.a2_home_zfb).performClick();
+        main.findViewById(R.id.home_zfb).performClick();
         Intent qr = shadowOf(main).getNextStartedActivity();
         assertEquals(NewPayCodeActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals(main.getString(R.string.home_zfb), qr.getStringExtra("title"));
         assertEquals("123.45", qr.getStringExtra("money"));
-        main.findViewById(R.id.a2_home_scan).performClick();
+        main.findViewById(R.id.home_scan).performClick();
         assertEquals(ScannerPayActivity.class.getName(), started(main));
         main.findViewById(R.id.key_13).performClick();
         Intent channel = shadowOf(main).getNextStartedActivity();
@@ -77,15 +77,15 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void entriesOpenTheHomeScreensAndCollectingNeedsCertification() {
         MainActivity main = home("13900000002", "8");
-        main.findViewById(R.id.a2_home_door).performClick();
+        main.findViewById(R.id.home_door).performClick();
         assertEquals(DoorManageActivity.class.getName(), started(main));
-        main.findViewById(R.id.a2_home_employee).performClick();
+        main.findViewById(R.id.home_employee).performClick();
         assertEquals(EmployeeManageActivity.class.getName(), started(main));
-        main.findViewById(R.id.a2_home_bind).performClick();
+        main.findViewById(R.id.home_bind).performClick();
         assertEquals(BingCodeActivity.class.getName(), started(main));
-        main.findViewById(R.id.a2_home_analysis).performClick();
+        main.findViewById(R.id.home_analysis).performClick();
         assertEquals(TransAnalysisSelectActivity.class.getName(), started(main));
-        main.findViewById(R.id.a2_home_wx).performClick();
+        main.findViewById(R.id.home_wx).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tip);
         assertTrue(tip.getText().toString().contains("实名认证"));

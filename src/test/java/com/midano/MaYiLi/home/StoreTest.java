@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.Certification.TransactionAnalysis.TransAnalysisActivity2;
 import com.midano.MaYiLi.R;
@@ -66,7 +66,7 @@ public class StoreTest extends AppTestBase {
         ((View) form.findViewById(R.id.write_ssq).getParent()).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
-        form.findViewById(R.id.a2_commit_door).performClick();
+        form.findViewById(R.id.commit_door).performClick();
         waitUntil(form::isFinishing);
     }
 
@@ -143,15 +143,15 @@ public class StoreTest extends AppTestBase {
         assertEquals("该功能只能商家使用", ShadowToast.getTextOfLatestToast());
         list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
         DoorDetalisActivity door = Robolectric.buildActivity(DoorDetalisActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
-        door.findViewById(R.id.a2_edit_door).performClick();
+        door.findViewById(R.id.door_edit).performClick();
         assertEquals("你没有该权限。", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.data.stores.size());
     }
 
     /** The user taps 门店照片 and takes a photo with the camera ("相机") or from the gallery; returns the request. */
     private static Intent photo(UpdateDoorShopActivity form, String source) {
-        form.findViewById(R.id.a2_door_photo).performClick();
-        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source).performClick();
+        form.findViewById(R.id.door_photo).performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source).performClick();
         return shadowOf(form).getNextStartedActivityForResult().intent;
     }
 
@@ -201,7 +201,7 @@ public class StoreTest extends AppTestBase {
         // An edited store with a photo from the gallery.
         list.getAdapter().getView(indexOf(list, "天河一号店"), null, list).performClick();
         DoorDetalisActivity door = Robolectric.buildActivity(DoorDetalisActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
-        door.findViewById(R.id.a2_edit_door).performClick();
+        door.findViewById(R.id.door_edit).performClick();
         UpdateDoorShopActivity edit = Robolectric.buildActivity(UpdateDoorShopActivity.class, shadowOf(door).getNextStartedActivity()).setup().get();
         Intent gallery = photo(edit, "从手机相册选取");
         File file = new File(Environment.getExternalStorageDirectory(), "shop.jpg");
@@ -210,7 +210,7 @@ public class StoreTest extends AppTestBase {
             out.write(picked);
         }
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        edit.findViewById(R.id.a2_commit_door).performClick();
+        edit.findViewById(R.id.commit_door).performClick();
         waitUntil(edit::isFinishing);
         assertArrayEquals(picked, storedPhoto("天河一号店"));
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 
@@ -34,7 +34,7 @@ public class CollectMoneyTest extends AppTestBase {
     /** Long-presses the code's row, picks the sheet item, then the first row of the picker it opens. */
     private void assign(MyCollectMoneyActivity a, int row, String item, Class<? extends Activity> picker) {
         row(a, row).performLongClick();
-        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(picker.getName(), open.getComponent().getClassName());
         Activity p = Robolectric.buildActivity(picker, open).setup().get();
@@ -53,12 +53,12 @@ public class CollectMoneyTest extends AppTestBase {
         waitUntil(() -> "2001".equals(server.data.qrcodes.get(1).storeId));
         assign(a, 1, "分配收银员", CollectCashierActivity.class);
         waitUntil(() -> "3001".equals(server.data.qrcodes.get(1).cashierId));
-        waitUntil(() -> A4Views.withText(list(a).getAdapter().getView(1, null, list(a)), server.data.cashier("3001").name) != null);
+        waitUntil(() -> Views.withText(list(a).getAdapter().getView(1, null, list(a)), server.data.cashier("3001").name) != null);
 
         row(a, 1).performClick();
         Intent show = shadowOf(a).getNextStartedActivity();
         PhotoCollectActivity code = Robolectric.buildActivity(PhotoCollectActivity.class, show).setup().get();
-        assertEquals(show.getStringExtra("url"), A4Views.text(code, R.id.url));
+        assertEquals(show.getStringExtra("url"), Views.text(code, R.id.url));
         assertNotNull(((BitmapDrawable) ((ImageView) code.findViewById(R.id.scan_image)).getDrawable()).getBitmap());
     }
 }

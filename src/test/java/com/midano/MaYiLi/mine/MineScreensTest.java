@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.share.RWebActivity;
@@ -49,13 +49,13 @@ public class MineScreensTest extends AppTestBase {
         login("13900000001", "123456");
         String card = server.data.merchant("1001").realname.get("settleAccount");
         MyBankActivity a = Robolectric.setupActivity(MyBankActivity.class);
-        waitUntil(() -> A4Views.text(a, R.id.settleAccount).endsWith(card.substring(card.length() - 4)));
-        assertTrue(A4Views.text(a, R.id.settleAccount).startsWith("****"));
-        assertEquals(server.data.merchant("1001").realname.get("accountName"), A4Views.text(a, R.id.accountName));
+        waitUntil(() -> Views.text(a, R.id.settleAccount).endsWith(card.substring(card.length() - 4)));
+        assertTrue(Views.text(a, R.id.settleAccount).startsWith("****"));
+        assertEquals(server.data.merchant("1001").realname.get("accountName"), Views.text(a, R.id.accountName));
 
         server.data.merchant("1001").realname.put("accountBranchBank", null); // a card without its branch
         MyBankActivity b = Robolectric.setupActivity(MyBankActivity.class);
-        waitUntil(() -> A4Views.text(b, R.id.settleAccount).endsWith(card.substring(card.length() - 4)));
+        waitUntil(() -> Views.text(b, R.id.settleAccount).endsWith(card.substring(card.length() - 4)));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class MineScreensTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MyInfoActivity a = Robolectric.setupActivity(MyInfoActivity.class);
         a.findViewById(R.id.my_portrait).performClick();
-        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
         File photo = new File(Environment.getExternalStorageDirectory(), "2131230824head.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -79,7 +79,7 @@ public class MineScreensTest extends AppTestBase {
         ShadowToast.reset();
         ActivityController<MyInfoActivity> again = Robolectric.buildActivity(MyInfoActivity.class).setup();
         again.get().findViewById(R.id.my_portrait).performClick();
-        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         camera = shadowOf(again.get()).getNextStartedActivity();
         again.recreate();
         shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, null);

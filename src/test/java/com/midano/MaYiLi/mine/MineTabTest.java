@@ -3,7 +3,7 @@ package com.midano.MaYiLi.mine;
 import android.content.Context;
 import android.content.Intent;
 
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.Certification.printer.PrintSettingActivity;
 import com.midano.MaYiLi.MainActivity;
@@ -45,8 +45,8 @@ public class MineTabTest extends AppTestBase {
         LoginInfoBean bean = login("13900000001", "123456");
         server.data.merchant("1001").realname.put("merchantName", "蚂蚁便利店二号");
         MainActivity main = mineTab(bean);
-        waitUntil(() -> A4Views.text(main, R.id.my_name).equals("蚂蚁便利店二号"));
-        assertEquals("审核通过", A4Views.text(main, R.id.sh_state));
+        waitUntil(() -> Views.text(main, R.id.my_name).equals("蚂蚁便利店二号"));
+        assertEquals("审核通过", Views.text(main, R.id.sh_state));
 
         Map<Integer, Class<?>> entries = new LinkedHashMap<>();
         entries.put(R.id.layout_main_user, MyInfoActivity.class);
@@ -81,8 +81,8 @@ public class MineTabTest extends AppTestBase {
         server.data.merchant("1001").realname.put("merchantName", "蚂蚁便利店二号");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 3).putExtra("phone", "13900000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitUntil(() -> A4Views.text(main, R.id.my_name).equals("蚂蚁便利店二号"));
-        assertEquals("审核通过", A4Views.text(main, R.id.sh_state));
+        waitUntil(() -> Views.text(main, R.id.my_name).equals("蚂蚁便利店二号"));
+        assertEquals("审核通过", Views.text(main, R.id.sh_state));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class MineTabTest extends AppTestBase {
         server.data.seed.getAsJsonObject("appVersion").addProperty("version", "9.0");
         s.findViewById(R.id.layout_main_chack).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 9.0") != null);
+                && Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 9.0") != null);
 
         s.findViewById(R.id.alter_pw_layout).performClick();
         Intent reset = shadowOf(s).getNextStartedActivity();

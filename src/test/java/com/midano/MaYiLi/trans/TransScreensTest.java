@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.R;
 import com.midano.MaYiLi.mine.CollectCashierActivity;
@@ -46,9 +46,9 @@ public class TransScreensTest extends AppTestBase {
 
     private TransActivity transactions() {
         TransActivity t = Robolectric.setupActivity(TransActivity.class);
-        waitUntil(() -> t.findViewById(R.id.listView) != null && !A4Views.text(t, R.id.money_number).equals("0"));
+        waitUntil(() -> t.findViewById(R.id.listView) != null && !Views.text(t, R.id.money_number).equals("0"));
         ExpandableListView list = t.findViewById(R.id.listView);
-        waitUntil(() -> children(list) == Integer.parseInt(A4Views.text(t, R.id.money_number)));
+        waitUntil(() -> children(list) == Integer.parseInt(Views.text(t, R.id.money_number)));
         return t;
     }
 
@@ -65,7 +65,7 @@ public class TransScreensTest extends AppTestBase {
         select.findViewById(R.id.weixin).performClick();
         select.findViewById(R.id.makeSure).performClick();
         shadowOf(t).receiveResult(open, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        waitUntil(() -> children(list) < all && children(list) == Integer.parseInt(A4Views.text(t, R.id.money_number)));
+        waitUntil(() -> children(list) < all && children(list) == Integer.parseInt(Views.text(t, R.id.money_number)));
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++)
             for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++)
                 assertEquals("weixin", server.data.trade(((TxBean.DataBean) list.getExpandableListAdapter().getChild(g, c)).getOrder_no()).payWay);
@@ -79,7 +79,7 @@ public class TransScreensTest extends AppTestBase {
         Thread.sleep(500);
         waitUntil(() -> true);
         assertEquals(1, Collections.frequency(server.asked, "/wkb/trade/getWalletRecords2"));
-        A4Views.dragUp(t.findViewById(R.id.listView));
+        Views.dragUp(t.findViewById(R.id.listView));
         waitUntil(() -> Collections.frequency(server.asked, "/wkb/trade/getWalletRecords2") == 2);
     }
 
@@ -92,7 +92,7 @@ public class TransScreensTest extends AppTestBase {
         View[] row = new View[1];
         waitUntil(() -> {
             for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++)
-                if (A4Views.withText(row[0] = rows.getAdapter().getView(i, null, rows), name) != null) return true;
+                if (Views.withText(row[0] = rows.getAdapter().getView(i, null, rows), name) != null) return true;
             return false;
         });
         row[0].performClick();
@@ -112,7 +112,7 @@ public class TransScreensTest extends AppTestBase {
         pick(select, R.id.door_latyout, CollectDoorActivity.class, "天河一号店");
         pick(select, R.id.cashier_layout, CollectCashierActivity.class, "张伟");
         pick(select, R.id.door_latyout, CollectDoorActivity.class, "天河二号店");
-        assertNotEquals("张伟", A4Views.text(select, R.id.edit_cashier));
+        assertNotEquals("张伟", Views.text(select, R.id.edit_cashier));
         select.findViewById(R.id.makeSure).performClick();
         assertEquals("2002", shadowOf(select).getResultIntent().getStringExtra("storeId"));
         assertEquals("", shadowOf(select).getResultIntent().getStringExtra("cashierId"));
@@ -138,10 +138,10 @@ public class TransScreensTest extends AppTestBase {
         try (ServerSocket gone = new ServerSocket(0)) {
             System.setProperty("mayili.server", "http://127.0.0.1:" + gone.getLocalPort());
         }
-        A4Views.dragUp(list); // page 2 fails
+        Views.dragUp(list); // page 2 fails
         waitUntil(() -> "网络错误,请确认网络".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("mayili.server", server.getBaseUrl());
-        A4Views.dragUp(list);
+        Views.dragUp(list);
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 11);
     }
 
@@ -181,9 +181,9 @@ public class TransScreensTest extends AppTestBase {
         String orderNo = ((TxBean.DataBean) list.getExpandableListAdapter().getChild(0, 0)).getOrder_no();
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         TestActivity receipt = Robolectric.buildActivity(TestActivity.class, shadowOf(t).getNextStartedActivity()).setup().get();
-        assertEquals(orderNo, A4Views.text(receipt, R.id.orderNo));
+        assertEquals(orderNo, Views.text(receipt, R.id.orderNo));
         receipt.findViewById(R.id.print).performClick();
-        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "").performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "").performClick();
         waitUntil(() -> server.data.printJobs.contains(orderNo));
     }
 

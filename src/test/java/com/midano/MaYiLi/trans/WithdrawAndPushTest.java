@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
-import com.midano.MaYiLi.A4Views;
+import com.midano.MaYiLi.Views;
 import com.midano.MaYiLi.AppTestBase;
 import com.midano.MaYiLi.MainActivity;
 import com.midano.MaYiLi.Other.model.LoginInfoBean;
@@ -48,10 +48,10 @@ public class WithdrawAndPushTest extends AppTestBase {
         login("13900000001", "123456");
         double before = server.data.merchant("1001").bountyMoney;
         TranTixianActivity a = Robolectric.setupActivity(TranTixianActivity.class);
-        waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥" + String.format("%.2f", before)));
+        waitUntil(() -> Views.text(a, R.id.money_number).equals("￥" + String.format("%.2f", before)));
         ExpandableListView records = a.findViewById(R.id.listView);
         waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 2);
-        A4Views.dragUp(records); // page 2 is asked for
+        Views.dragUp(records); // page 2 is asked for
         waitUntil(() -> Collections.frequency(server.asked, "/wkb/merchant/getWalletRecords") == 2);
         a.findViewById(R.id.txBtn).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -59,7 +59,7 @@ public class WithdrawAndPushTest extends AppTestBase {
         waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) popup.findViewById(R.id.edit_money)).setText(server.smsCode("13900000001"));
         popup.findViewById(R.id.tx).performClick();
-        waitUntil(() -> A4Views.text(a, R.id.money_number).equals("￥0.00"));
+        waitUntil(() -> Views.text(a, R.id.money_number).equals("￥0.00"));
         assertEquals("发起代付成功", ShadowToast.getTextOfLatestToast());
         // page 1 is listed anew: each day once, the withdrawal first
         waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 3);
@@ -86,10 +86,10 @@ public class WithdrawAndPushTest extends AppTestBase {
         try (ServerSocket gone = new ServerSocket(0)) {
             System.setProperty("mayili.server", "http://127.0.0.1:" + gone.getLocalPort());
         }
-        A4Views.dragUp(records); // page 2 fails
+        Views.dragUp(records); // page 2 fails
         waitUntil(() -> "网络错误,请确认网络".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("mayili.server", server.getBaseUrl());
-        A4Views.dragUp(records);
+        Views.dragUp(records);
         waitUntil(() -> records.getExpandableListAdapter().getGroupCount() == 12);
     }
 
@@ -109,7 +109,7 @@ public class WithdrawAndPushTest extends AppTestBase {
         waitUntil(() -> (received[0] = shadowOf(app).getNextStartedActivity()) != null
                 && received[0].getComponent().getClassName().equals(TransactionActivity.class.getName()));
         TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class, received[0]).setup().get();
-        assertEquals("18.80", A4Views.text(t, R.id.money));
+        assertEquals("18.80", Views.text(t, R.id.money));
         code.pause().resume();
         assertTrue(code.get().isFinishing());
         // a pay code shown after that payment stays open
@@ -123,10 +123,10 @@ public class WithdrawAndPushTest extends AppTestBase {
         waitUntil(() -> true);
         Intent opened = shadowOf(app).getNextStartedActivity();
         TestActivity receipt = Robolectric.buildActivity(TestActivity.class, opened).setup().get();
-        assertEquals(orderNo, A4Views.text(receipt, R.id.orderNo));
+        assertEquals(orderNo, Views.text(receipt, R.id.orderNo));
         // its network print leaves the screen free
         receipt.findViewById(R.id.print).performClick();
-        A4Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "").performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "").performClick();
         waitUntil(() -> true);
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
