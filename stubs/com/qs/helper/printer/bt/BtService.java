@@ -56,9 +56,9 @@ public class BtService {
         }
     }
 
-    private void report(int arg1) {
+    private void report(int state) {
         if (stateHandler != null) {
-            stateHandler.obtainMessage(1, arg1, -1).sendToTarget();
+            stateHandler.obtainMessage(1, state, -1).sendToTarget();
         }
     }
 

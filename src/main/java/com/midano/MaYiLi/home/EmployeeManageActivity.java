@@ -126,7 +126,7 @@ public class EmployeeManageActivity extends BaseActivity implements PullToRefres
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 alert.dismiss();
                             }
 
